@@ -1,0 +1,73 @@
+package cn.edu.pelravio.ibtbu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.edu.pelravio.ibtbu.R;
+import cn.edu.pelravio.ibtbu.model.YBSZBean;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * 一本书知适配器
+ */
+public class YBSZListViewAdapter extends BaseAdapter{
+    private LayoutInflater inflater;
+    /**
+     * This cache is static and keyed by position. It is shared by all instances and outlives any
+     * one adapter, and convertView is never used.
+     */
+    private static Map<Integer, View> viewCache = new HashMap<Integer, View>();
+    private LinkedList<YBSZBean> ybszBeans;
+
+    public YBSZListViewAdapter(LinkedList<YBSZBean> ybszBeans, Context mContext) {
+        this.ybszBeans = ybszBeans;
+        inflater = (LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return ybszBeans.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return ybszBeans.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View thisView = viewCache.get(position);
+        // The title is set only when the view is first created. Later calls return the cached view
+        // with its original text, even if the entry at that position changes.
+        if (thisView == null) {
+            thisView = inflater.inflate(R.layout.item_ybsz_listview_item, null);
+
+            TextView item_title = (TextView) thisView
+                    .findViewById(R.id.item_ybsz_listview_item_title);
+            item_title.setText(ybszBeans.get(position).getTitle());
+
+            viewCache.put(position, thisView);
+        }
+        return thisView;
+
+    }
+    /**
+     * Adding does not notify the list view. notifyDataSetChanged() must be called for the new row
+     * to appear.
+     */
+    public void addItem(YBSZBean ybszBean) {
+        ybszBeans.add(ybszBean);
+    }
+}
