@@ -19,6 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
 //下载模块
 public class HttpDownloader {
@@ -139,7 +140,7 @@ public class HttpDownloader {
 	public String downloadJosn(String urlStr){
 		try {
 			// 1．得到实例  
-			HttpClient httpclient = new DefaultHttpClient();  
+			HttpClient httpclient = HttpClientHelper.useProxySetting(new DefaultHttpClient());
 			// 2．创建方法  
 			HttpGet get = new HttpGet(urlStr);  
 			// 添加http头信息  

@@ -37,6 +37,28 @@ public class AlertUtils {
 	public static void ShowAlertDialog(Context mContext , final int titleId, final int msgId,boolean CanceledOnTouchOutside){ 
 		ShowAlertDialog(mContext, mContext.getString(titleId), mContext.getString(msgId), CanceledOnTouchOutside);
 	}
+	/**
+	 * Shows msg with an OK button that cancels it, and returns the dialog.
+	 */
+	public static AlertDialog ShowAlertDialog(Context mContext, final String msg, boolean CanceledOnTouchOutside){
+		AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(msg)
+				.setPositiveButton(R.string.queding_str, null).create();
+		dialog.setCanceledOnTouchOutside(CanceledOnTouchOutside);
+		dialog.show();
+		return dialog;
+	}
+	public static AlertDialog ShowAlertDialog(Context mContext, final String msg){
+		return ShowAlertDialog(mContext, msg, true);
+	}
+	/**
+	 * Shows msg with an OK button that runs onOk.
+	 */
+	public static AlertDialog showDialog(Context mContext, final String msg, DialogInterface.OnClickListener onOk){
+		AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(msg)
+				.setPositiveButton(R.string.queding_str, onOk).create();
+		dialog.show();
+		return dialog;
+	}
 	public static ProgressDialog ShowSpinStyleProgressDialog(Context mContext , final String msg,boolean CanceledOnTouchOutside){
 		// ProgressDialog.show() already displays the dialog, so the calls below change a dialog
 		// that is already visible.

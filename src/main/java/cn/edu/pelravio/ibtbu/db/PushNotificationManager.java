@@ -18,6 +18,8 @@ import net.tsz.afinal.FinalDb;
 import net.tsz.afinal.db.sqlite.DbModel;
 
 import org.apache.http.Header;
+import org.apache.http.impl.client.DefaultHttpClient;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
 /**
  * 推送消息管理
@@ -73,6 +75,7 @@ public class PushNotificationManager {
 		db.findById(-1, PushNotification.class);
 		// 异步HTTP客户端
 		AsyncHttpClient client = new AsyncHttpClient();
+		HttpClientHelper.useProxySetting((DefaultHttpClient) client.getHttpClient());
 		client.get("http://push.example/index-ios.php?tuisong=1",
 				new AsyncHttpResponseHandler() {
 					/**

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -32,13 +34,22 @@ public class HttpClientHelper {
 
 	public static DefaultHttpClient getHttpClient() {
 		if (mhttpClient == null) {
-			mhttpClient = new DefaultHttpClient();
+			mhttpClient = useProxySetting(new DefaultHttpClient());
 			HttpParams httpParameters = mhttpClient.getParams();
 			/* 设置联接超时和 Socket 超时 */
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		}
 		return mhttpClient;
+	}
+
+	/**
+	 * Routes the client as the phone's own HttpClient does: through the proxy setting when one is set.
+	 */
+	public static DefaultHttpClient useProxySetting(DefaultHttpClient client) {
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(),
+				ProxySelector.getDefault()));
+		return client;
 	}
 
 	/**

@@ -43,6 +43,8 @@ import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
 @SuppressLint("WorldWriteableFiles")
 public class BTBUNetLogin {
@@ -55,6 +57,7 @@ public class BTBUNetLogin {
 	static {
 		sHttpClient.setMaxRetriesAndTimeout(MAX_RETRY_COUNT, 30000);
 		sHttpClient.setTimeout(30000);
+		HttpClientHelper.useProxySetting((DefaultHttpClient) sHttpClient.getHttpClient());
 	}
 
 	/**

@@ -22,6 +22,8 @@ import cn.edu.pelravio.utils.ResponseMsgUtils;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.util.Calendar;
+import org.apache.http.impl.client.DefaultHttpClient;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
 @SuppressLint("WorldWriteableFiles")
 public class BgService extends Service {
@@ -73,6 +75,7 @@ public class BgService extends Service {
 	@Override
 	public void onCreate() {
 		httpClient.setMaxRetriesAndTimeout(5, 30000);
+		HttpClientHelper.useProxySetting((DefaultHttpClient) httpClient.getHttpClient());
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
 
@@ -156,9 +159,9 @@ public class BgService extends Service {
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, 0);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
+				.setContentTitle(getText(R.string.app_name)).setContentText(text).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notification.setLatestEventInfo(this, getText(R.string.app_name), text,
-				contentIntent);
 		mNM.notify(R.layout.main, notification);
 		IsShowingNotification = true;
 	}

@@ -30,8 +30,8 @@ public class IbtbuNotificationManger {
 
 		PendingIntent contentIntent = PendingIntent
 				.getActivity(app, 0, intent, 0);
-		notification.setLatestEventInfo(app, msgTitle, msgContent,
-				contentIntent);
+		notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(msgContent)
+				.setContentTitle(msgTitle).setContentText(msgContent).setContentIntent(contentIntent).build();
 		// 通过Service获取系统通知管理器
 		NotificationManager nm = (NotificationManager) app
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -20,7 +20,7 @@ import cn.edu.pelravio.ibtbu.R;
 import cn.edu.pelravio.ibtbu.activity.ActivityBase;
 import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 import cn.edu.pelravio.ibtbu.servermodel.DonateInfo;
-import cn.edu.pelravio.utils.DialogUtils;
+import cn.edu.pelravio.utils.AlertUtils;
 import cn.edu.pelravio.utils.JsonUtils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +45,7 @@ public class ItemDonateActivity extends ActivityBase{
 		listView=(ListView)findViewById(android.R.id.list);
 	    PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
-		progressDialog=DialogUtils.ShowSpinStyleProgressDialog(this,
+		progressDialog=AlertUtils.ShowSpinStyleProgressDialog(this,
 				"加载中...",
 				false);
 		// The request runs in doInBackground, off the UI thread; the list is bound in

@@ -18,7 +18,6 @@ import cn.edu.pelravio.ibtbu.SharedApplication;
 import cn.edu.pelravio.ibtbu.helper.teaching.EduQueryHelper;
 import cn.edu.pelravio.ibtbu.netlogin.UIAsyncThread;
 import cn.edu.pelravio.utils.AlertUtils;
-import cn.edu.pelravio.utils.DialogUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -48,7 +47,7 @@ public class ItemJWCXViewerActivity extends ItemSimpleWebviewActivityBase {
 		mApp = (SharedApplication) getApplicationContext();
 		setTop(mApp.GetJWCXType());
 		eduQueryHelper = EduQueryHelper.CreateInstance(mApp);
-		processDialog = DialogUtils.ShowSpinStyleProgressDialog(this,
+		processDialog = AlertUtils.ShowSpinStyleProgressDialog(this,
 				getString(R.string.jiazai_str), false);
 		// Keys pressed while the dialog has focus go to onKeyDown, so Back still walks the WebView
 		// history or leaves the screen.

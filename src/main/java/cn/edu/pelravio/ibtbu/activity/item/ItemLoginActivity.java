@@ -28,7 +28,6 @@ import cn.edu.pelravio.ibtbu.helper.teaching.EduQueryHelper;
 import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 import cn.edu.pelravio.utils.AlertUtils;
 import cn.edu.pelravio.utils.CommonUtils;
-import cn.edu.pelravio.utils.DialogUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -231,7 +230,7 @@ public class ItemLoginActivity extends Activity implements View.OnClickListener 
 
     private void login() {
         eduQueryHelper = EduQueryHelper.CreateInstance((SharedApplication) getApplicationContext());
-        processDialog = DialogUtils.ShowSpinStyleProgressDialog(this, getString(R.string.jiazai_str), false);
+        processDialog = AlertUtils.ShowSpinStyleProgressDialog(this, getString(R.string.jiazai_str), false);
         mSyncLogin = new SyncLogin();
         mSyncLogin.execute();
     }
@@ -263,7 +262,7 @@ public class ItemLoginActivity extends Activity implements View.OnClickListener 
                 message = "登陆成功！";
             }
 
-            DialogUtils.showDialog(ItemLoginActivity.this, message, new DialogInterface.OnClickListener() {
+            AlertUtils.showDialog(ItemLoginActivity.this, message, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,7 @@ import cn.edu.pelravio.exceptions.UserFrendlyException;
 import cn.edu.pelravio.ibtbu.R;
 import cn.edu.pelravio.ibtbu.SharedApplication;
 import cn.edu.pelravio.ibtbu.other.NetFeeService;
-import cn.edu.pelravio.utils.DialogUtils;
+import cn.edu.pelravio.utils.AlertUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -61,7 +61,7 @@ import com.umeng.message.PushAgent;
 		 * throws IllegalArgumentException.
 		 */
 		public void handle(String cmd) {
-			final ProgressDialog dialog = DialogUtils.ShowSpinStyleProgressDialog(
+			final ProgressDialog dialog = AlertUtils.ShowSpinStyleProgressDialog(
 					ItemNetFeeServiceActivity.this, "Loading", false);
 
 			final NetFeeService.NetFeeServiceType serviceType = NetFeeService.NetFeeServiceType.valueOf(cmd);
@@ -98,7 +98,7 @@ import com.umeng.message.PushAgent;
 					if (dialog != null && result.length() > 0) {
 						dialog.hide();
 						dialog.dismiss();
-						AlertDialog adialog = DialogUtils.ShowAlertDialog(
+						AlertDialog adialog = AlertUtils.ShowAlertDialog(
 								ItemNetFeeServiceActivity.this, result, true);
 						adialog.show();
 

@@ -2,6 +2,7 @@ package cn.edu.pelravio.ibtbu.activity.item;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,8 +23,8 @@ import com.umeng.message.PushAgent;
 import java.util.LinkedList;
 
 /**
- * Lists twelve fixed entries. Each one opens ItemXYFGActivity, and only the string resource
- * differs between them. The top title comes from the "xxgkBean" intent extra.
+ * Lists twelve fixed entries. Each one opens ItemXYFGActivity with its bean ("ybszBean"), and only
+ * the string resource differs between them. The top title comes from the "xxgkBean" intent extra.
  */
 @SuppressLint("InflateParams")
 public class ItemYBSZActivity extends ListActivityBase {
@@ -169,6 +170,11 @@ public class ItemYBSZActivity extends ListActivityBase {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
+		YBSZBean bean = (YBSZBean) adapter.getItem(position);
+		Intent intent = new Intent();
+		intent.putExtra("ybszBean", bean);
+		intent.setClass(mContext, bean.getCls());
+		startActivity(intent);
 	}
 
 	@Override

@@ -25,7 +25,6 @@ import cn.edu.pelravio.ibtbu.activity.item.ItemTeachingWeeklyActivity;
 import cn.edu.pelravio.ibtbu.helper.teaching.EduQueryHelper;
 import cn.edu.pelravio.utils.AlertUtils;
 import cn.edu.pelravio.utils.CommonUtils;
-import cn.edu.pelravio.utils.DialogUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -270,7 +269,7 @@ public class TabCXCJActivity extends Activity implements View.OnClickListener {
 			// The helper is created on the UI thread before doInBackground uses it.
 			eduQueryHelper = EduQueryHelper.CreateInstance(mApplication);
 
-			processDialog = DialogUtils.ShowSpinStyleProgressDialog(
+			processDialog = AlertUtils.ShowSpinStyleProgressDialog(
 					TabCXCJActivity.this,
 					TabCXCJActivity.this.getString(R.string.jiazai_str),
 					false);
@@ -300,7 +299,7 @@ public class TabCXCJActivity extends Activity implements View.OnClickListener {
 				message = "已注销！";
 				setLoginState(false);
 			}
-			DialogUtils.ShowAlertDialog(TabCXCJActivity.this, message);
+			AlertUtils.ShowAlertDialog(TabCXCJActivity.this, message);
 		}
 	}
 }

@@ -36,6 +36,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import org.apache.http.Header;
+import org.apache.http.impl.client.DefaultHttpClient;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
 @SuppressLint("InflateParams")
 public class TabSWDLActivity extends Activity {
@@ -249,6 +251,7 @@ public class TabSWDLActivity extends Activity {
 				showExcuting();
 
 				AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+				HttpClientHelper.useProxySetting((DefaultHttpClient) asyncHttpClient.getHttpClient());
 				RequestParams params = new RequestParams();
 				if (getBackgroundService() != null) {
 					params.add("textfield", getBackgroundService().getUserName());

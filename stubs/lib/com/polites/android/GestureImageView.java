@@ -1,0 +1,11 @@
+// Stand-in for the zoomable image view library: a plain ImageView without pinch zoom.
+package com.polites.android;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class GestureImageView extends ImageView {
+	public GestureImageView(Context context) {
+		super(context);
+	}
+}
