@@ -13,6 +13,9 @@ public final class AppServerPart implements Part {
     /** The sponsors, each {name, text, timestr}; starts from donors.json. */
     public final List<Map<String, Object>> donors = new CopyOnWriteArrayList<>();
 
+    /** While true the server is under maintenance and answers every request with a notice page. */
+    public volatile boolean down;
+
     @SuppressWarnings("unchecked")
     public AppServerPart() {
         for (Object d : (List<Object>) CampusServer.json("donors.json")) donors.add((Map<String, Object>) d);
@@ -26,6 +29,9 @@ public final class AppServerPart implements Part {
 
     @Override
     public Response handle(Request r) {
+        if (down) {
+            return Response.text("<html><body>服务器维护中</body></html>", StandardCharsets.UTF_8, "text/html");
+        }
         Map<String, String> p = r.params(StandardCharsets.UTF_8);
         if ("register".equals(p.get("android"))) return store(p, "android", infos);
         if ("register".equals(p.get("weizhi"))) return store(p, "weizhi", locations);

@@ -9,7 +9,8 @@ import java.util.*;
 
 public final class WeatherPart implements Part {
     private static final String NUM = "一二三四五六七八九十", MONTHS = "正二三四五六七八九十冬腊";
-    private final Map<String, Object> cities;
+    /** The forecast data by city; a test may remove a city to make it unknown. */
+    public final Map<String, Object> cities;
     private final List<Object> lunar;
 
     @SuppressWarnings("unchecked")

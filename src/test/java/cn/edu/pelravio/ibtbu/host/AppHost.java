@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import cn.edu.pelravio.ibtbu.MainActivity;
+import cn.edu.pelravio.ibtbu.db.UploadInfoOperate;
 import cn.edu.pelravio.ibtbu.service.BgService;
+import cn.edu.pelravio.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,9 @@ public final class AppHost {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
+		// The app has run on this phone before: its info upload for this version is recorded (J5's test clears it).
+		UploadInfoOperate.UpdateRecord(app, CommonUtils.getAppVersionName(app), "2");
 
 		BgService service = Robolectric.buildService(BgService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BgService.class),
