@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 
 /**
  * Keeps the phone's newest location in UserHelper while registered (zhuce / zhuxiao), and uploads
- * the first one once as a WeiZhiBean.
+ * the first one once as a WeiZhiBean (a later one when the server has not stored it, "2").
  */
 public class LocationUtils {
 	private final Context mContext;
@@ -92,7 +92,7 @@ public class LocationUtils {
 						String post = "biaoshiid=" + URLEncoder.encode(bean.getBiaoshiid(), "UTF-8") + "&xuehao="
 								+ URLEncoder.encode(bean.getXuehao(), "UTF-8") + "&jingdu=" + bean.getJingdu()
 								+ "&weidu=" + bean.getWeidu();
-						if (AsyncRequest.SendDataPost(mContext, AppConstant.ServerUrl.weiZhiUrl, post).startsWith("Error:")) {
+						if (!AsyncRequest.SendDataPost(mContext, AppConstant.ServerUrl.weiZhiUrl, post).trim().equals("2")) {
 							UserHelper.setWeiZhiShangChuan(false);
 						}
 					} catch (UnsupportedEncodingException e) {
