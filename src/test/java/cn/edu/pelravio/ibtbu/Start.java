@@ -37,7 +37,7 @@ public class Start {
 		AppHost.phone();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		AppHost.waitFor(splash::isFinishing, 5000);
+		AppHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		ExampleActivity tabs = Robolectric.buildActivity(ExampleActivity.class, next).setup().get();
 		long settle = System.currentTimeMillis() + 3000;

@@ -3,6 +3,7 @@ package cn.edu.pelravio.ibtbu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,8 +36,9 @@ public class StartTest {
 		assertFalse(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		AppHost.waitFor(splash::isFinishing, 5000);
+		AppHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
 		assertFalse(System.currentTimeMillis() - start < 2000);
+		assertTrue(splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ExampleActivity.class.getName(), next.getComponent().getClassName());
 	}

@@ -30,11 +30,15 @@ import stubserver.CampusServer;
  */
 public final class AppHost {
 	private static CampusServer server;
+	private static BgService service;
 
 	private AppHost() {
 	}
 
-	/** The server stand-in, started once; the proxy setting points every client at it. */
+	/**
+	 * The server stand-in, started once per Robolectric sandbox; the proxy setting points every client at
+	 * the calling sandbox's one (another sandbox, e.g. native graphics, may have pointed it at its own).
+	 */
 	public static synchronized CampusServer server() {
 		if (server == null) {
 			try {
@@ -42,12 +46,12 @@ public final class AppHost {
 			} catch (java.io.IOException e) {
 				throw new IllegalStateException(e);
 			}
-			String port = String.valueOf(server.port());
-			for (String scheme : new String[] { "http", "https" }) {
-				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-				System.setProperty(scheme + ".proxyPort", port);
-				System.setProperty(scheme + ".nonProxyHosts", "");
-			}
+		}
+		String port = String.valueOf(server.port());
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", port);
+			System.setProperty(scheme + ".nonProxyHosts", "");
 		}
 		return server;
 	}
@@ -64,7 +68,7 @@ public final class AppHost {
 		// The app has run on this phone before: its info upload for this version is recorded (J5's test clears it).
 		UploadInfoOperate.UpdateRecord(app, CommonUtils.getAppVersionName(app), "2");
 
-		BgService service = Robolectric.buildService(BgService.class).create().get();
+		service = Robolectric.buildService(BgService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BgService.class),
 				service.onBind(null));
 
@@ -116,5 +120,13 @@ public final class AppHost {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Hands the app's startService calls to its BgService as the phone does: onStartCommand (MonitorThread). */
+	public static void deliverServiceStarts() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (android.content.Intent start; (start = shadowOf(app).getNextStartedService()) != null;) {
+			service.onStartCommand(start, 0, 1);
+		}
 	}
 }
