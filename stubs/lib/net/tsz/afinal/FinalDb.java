@@ -133,7 +133,7 @@ public class FinalDb {
 			Field key = key(clazz);
 			for (Field field : fields(clazz)) {
 				Class<?> type = field.getType();
-				sql.append(field.getName()).append(field == key ? " INTEGER PRIMARY KEY AUTOINCREMENT"
+				sql.append(field.getName()).append(field.equals(key) ? " INTEGER PRIMARY KEY AUTOINCREMENT"
 						: type == String.class ? " TEXT" : type == double.class || type == float.class ? " REAL" : " INTEGER")
 						.append(',');
 			}

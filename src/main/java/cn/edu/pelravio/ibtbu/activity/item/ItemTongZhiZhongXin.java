@@ -188,7 +188,7 @@ public class ItemTongZhiZhongXin extends ListActivity
 			@Override
 			public void onUnreadCountChange(int unreadMsgCount)
 			{
-				updateListAdapter();
+				runOnUiThread(new Runnable() { public void run() { updateListAdapter(); } });// 后台检查在工作线程回调
 			}
 		};
 		PushNotificationManager.addUnreadCountChangeListener(onUnreadCountChangeListener);

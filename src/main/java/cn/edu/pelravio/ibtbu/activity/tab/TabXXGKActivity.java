@@ -55,6 +55,7 @@ public class TabXXGKActivity extends ViewPagerActivity {
 	private LinearLayout tab_top;
 	private View topView;
 	IndicationDotList mDotList;// 那些点
+	PushNotificationManager.onUnreadCountChangeListener onUnreadCountChangeListener;// 只以弱引用注册，由本页持有
 
 	private String urlStr = "http://c.3g.163.com/nc/weather/5YyX5LqsfOWMl%2BS6rA%3D%3D.html";// 天气来源
 	private Handler mHandler = null;
@@ -493,10 +494,10 @@ public class TabXXGKActivity extends ViewPagerActivity {
 	 */
 	private void setMsgs() {
 		// The count passed in is ignored, and the list is re-read in full.
-		PushNotificationManager.onUnreadCountChangeListener onUnreadCountChangeListener = new PushNotificationManager.onUnreadCountChangeListener() {
+		onUnreadCountChangeListener = new PushNotificationManager.onUnreadCountChangeListener() {
 			@Override
 			public void onUnreadCountChange(int unreadMsgCount) {
-				setMsgList();
+				runOnUiThread(new Runnable() { public void run() { setMsgList(); } });// 后台检查在工作线程回调
 			}
 		};
 		// 注册在信息变换监听器
