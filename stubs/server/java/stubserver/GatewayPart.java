@@ -38,6 +38,12 @@ public final class GatewayPart implements Part {
     /** Takes the account off line as the gateway's own timeout or another device would. */
     public synchronized void forceOffline(String account) { Account a = accounts.get(account); if (a != null) offline(a); }
 
+    /** Logs the account in as another device would. */
+    public synchronized void loginElsewhere(String account) { Account a = accounts.get(account); if (a != null && a.since == 0) a.since = System.currentTimeMillis(); }
+
+    /** Changes the password as its owner would on another device. */
+    public synchronized void changePassword(String account, String password) { Account a = accounts.get(account); if (a != null) a.password = password; }
+
     public synchronized String password(String account) { Account a = accounts.get(account); return a == null ? null : a.password; }
 
     public synchronized String plan(String account) { Account a = accounts.get(account); return a == null ? null : a.plan; }

@@ -120,7 +120,8 @@ public class BTBUNetLogin {
 		login(true, new IAsyncResponseCallBack() {
 			@Override
 			public void onSuccess(int code, String content) {
-				if (!content.contains("S205")) {
+				// 登录的回答是S201（或E005已在线）时已重新上线，否则再试
+				if (!content.contains("S201") && !content.contains("E005")) {
 					if (retryCount > MAX_RETRY_COUNT) {
 
 						retryCount = 0;
@@ -129,6 +130,8 @@ public class BTBUNetLogin {
 					} else {
 						retryLogin();
 					}
+				} else {
+					retryCount = 0;
 				}
 			}
 

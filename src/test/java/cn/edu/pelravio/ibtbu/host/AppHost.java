@@ -12,6 +12,7 @@ import android.provider.Settings;
 import cn.edu.pelravio.ibtbu.MainActivity;
 import cn.edu.pelravio.ibtbu.db.UploadInfoOperate;
 import cn.edu.pelravio.ibtbu.service.BgService;
+import cn.edu.pelravio.ibtbu.service.MonitorThread;
 import cn.edu.pelravio.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public final class AppHost {
 	/** Sets the phone up as it is when the app runs: call before the first activity. */
 	public static Application phone() {
 		server();
+		// A fresh phone has no monitor thread of an earlier test's service still running.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof MonitorThread) {
+				t.interrupt();
+			}
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -23,9 +23,7 @@ import cn.edu.pelravio.ibtbu.db.PushNotificationManager;
 import cn.edu.pelravio.ibtbu.host.AppHost;
 import cn.edu.pelravio.ibtbu.servermodel.PushNotification;
 import cn.edu.pelravio.ibtbu.service.BgService;
-import cn.edu.pelravio.ibtbu.service.MonitorThread;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,19 +50,8 @@ public class NoticesTest {
 
 	@Before
 	public void freshPhone() {
-		stopMonitorThreads();
 		app = AppHost.phone();
 		PushNotificationManager.clearData();
-	}
-
-	/** A phone starts with no monitor thread of an earlier run still checking. */
-	@After
-	public void stopMonitorThreads() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof MonitorThread) {
-				t.interrupt();
-			}
-		}
 	}
 
 	@Test

@@ -249,6 +249,7 @@ public class TabSWDLActivity extends Activity {
 					return;
 				}
 				showExcuting();
+				UpdateUserData();
 
 				AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 				HttpClientHelper.useProxySetting((DefaultHttpClient) asyncHttpClient.getHttpClient());
@@ -324,6 +325,7 @@ public class TabSWDLActivity extends Activity {
 					if (getBackgroundService() != null) {
 
 						showExcuting();
+						UpdateUserData();
 						BTBUNetLogin.modifyPsw(false, et_newpsw.getText().toString(), new IAsyncResponseCallBack() {
 
 							@Override
