@@ -2,33 +2,14 @@ package cn.edu.pelravio.ibtbu.model;
 
 import android.content.Context;
 
-import java.io.Serializable;
-
 /**
- * An admissions entry: the page id, its title (resolved from titleRes) and the activity that shows it.
+ * An admissions entry: like a home-tab shortcut, its page id, title and the activity that shows it.
  * Passed as the "zsxxBean" extra.
  */
-public class ZSXXBean implements Serializable {
+public class ZSXXBean extends XXGKBean {
 	private static final long serialVersionUID = 1L;
-	private final String activityId;
-	private final String title;
-	private final Class<?> cls;
 
 	public ZSXXBean(String activityId, int titleRes, Class<?> cls, Context context) {
-		this.activityId = activityId;
-		this.title = context.getString(titleRes);
-		this.cls = cls;
-	}
-
-	public String getActivityId() {
-		return activityId;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public Class<?> getCls() {
-		return cls;
+		super(activityId, titleRes, cls, context);
 	}
 }
