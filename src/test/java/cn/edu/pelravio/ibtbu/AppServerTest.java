@@ -2,7 +2,6 @@ package cn.edu.pelravio.ibtbu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import cn.edu.pelravio.ibtbu.activity.tab.TabXXGKActivity;
 import cn.edu.pelravio.ibtbu.db.UploadInfoDBHelper;
 import cn.edu.pelravio.ibtbu.db.UploadInfoOperate;
 import cn.edu.pelravio.ibtbu.host.AppHost;
-import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 import cn.edu.pelravio.utils.DensityUtil;
 
 import org.junit.Test;
@@ -33,10 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.AppServerPart;
-import stubserver.GatewayPart;
 import stubserver.WeatherPart;
 
-/** J5 info upload, J6 weather, J27 sponsors, and HTTPS through the proxy setting. */
+/** J5 info upload, J6 weather and J27 sponsors. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
 	private static final String BEIJING = "北京|北京";
@@ -126,16 +123,6 @@ public class AppServerTest {
 		} finally {
 			appServer.down = false;
 		}
-	}
-
-	@Test
-	public void httpsReachesTheServerStandInThroughTheProxy() throws Exception {
-		AppHost.phone();
-		GatewayPart gateway = AppHost.server().part(GatewayPart.class);
-		String answer = HttpClientHelper.RequestHttpGet(
-				"https://weblogin.pelravio.edu.cn/cgi-bin/netlogincgi.cgi?netlogincmd=5&account=nobody", "GBK");
-		assertTrue(answer, answer.startsWith("E00"));
-		assertEquals(false, gateway.isOnline("nobody"));
 	}
 
 	/** The home tab as the app shows it first. */

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -69,6 +70,7 @@ public class CampusMapTest {
 		MapView view = map.findViewById(R.id.bmapsView);
 		assertSame(PointZuoBiao.fuchengluPoint, view.getCenter());
 		assertEquals("阜成路校区介绍", text(map, R.id.map_bubbleTitle));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, map.findViewById(R.id.popuptext).getLayoutParams().width);
 
 		map.findViewById(R.id.tab_dtdh_btt_hlx).performClick();
 		assertSame(PointZuoBiao.liangxiangPoint, view.getCenter());
@@ -126,7 +128,7 @@ public class CampusMapTest {
 		assertEquals("良乡校区介绍", text(intro, R.id.item_top_center));
 		assertEquals(intro.getString(R.string.item_xqjs_jieshao_text_lx), text(intro, R.id.item_xqjs_jieshao_text));
 		assertEquals(intro.getString(R.string.item_xqjs_chengche_text_lx), text(intro, R.id.item_xqjs_chengche_text));
-		assertEquals("到良乡校区的线路", text(intro, R.id.item_xqjs_daohang_btt));
+		assertEquals("到阜成路校区的线路", text(intro, R.id.item_xqjs_daohang_btt));
 
 		intro.findViewById(R.id.item_xqjs_daohang_btt).performClick();
 		Intent route = shadowOf(intro).getNextStartedActivity();

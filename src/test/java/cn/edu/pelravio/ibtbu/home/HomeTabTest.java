@@ -181,6 +181,7 @@ public class HomeTabTest {
 		ViewGroup dots = (ViewGroup) college.findViewById(R.id.gallery_point_linear);
 		assertEquals(4, flipper.getChildCount());
 		assertEquals(0, fullDot(dots, 4));
+		assertEquals(4, dots.getChildAt(1).getPaddingLeft());
 		fling(college.findViewById(R.id.layout), -200);
 		assertEquals(1, flipper.getDisplayedChild());
 		assertEquals(1, fullDot(dots, 4));

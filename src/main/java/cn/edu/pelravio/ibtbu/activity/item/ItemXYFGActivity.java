@@ -51,7 +51,9 @@ public class ItemXYFGActivity extends ActivityBase {
 		mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
 		pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		for (int i = 0; i < mViewFlipper.getChildCount(); i++) {
-			pointLinear.addView(new ImageView(this));
+			ImageView dot = new ImageView(this);
+			dot.setPadding(4, 4, 4, 4);
+			pointLinear.addView(dot);
 		}
 		setPoint();
 

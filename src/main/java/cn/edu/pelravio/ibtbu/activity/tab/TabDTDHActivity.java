@@ -79,7 +79,7 @@ public class TabDTDHActivity extends ActivityBase {
 
 	private void initMap() {
 		mMapView = (MapView) findViewById(R.id.bmapsView);
-		popupView = getLayoutInflater().inflate(R.layout.overlay_popup, null);
+		popupView = getLayoutInflater().inflate(R.layout.overlay_popup, mMapView, false);
 		mMapView.addView(popupView);
 		bubbleTitle = (TextView) popupView.findViewById(R.id.map_bubbleTitle);
 		((TextView) popupView.findViewById(R.id.map_bubbleText)).setText(R.string.tab_dtdh_jianyi_str);
