@@ -41,10 +41,8 @@ public class AlertUtils {
 	 * Shows msg with an OK button that cancels it, and returns the dialog.
 	 */
 	public static AlertDialog ShowAlertDialog(Context mContext, final String msg, boolean CanceledOnTouchOutside){
-		AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(msg)
-				.setPositiveButton(R.string.queding_str, null).create();
+		AlertDialog dialog = showDialog(mContext, msg, null);
 		dialog.setCanceledOnTouchOutside(CanceledOnTouchOutside);
-		dialog.show();
 		return dialog;
 	}
 	public static AlertDialog ShowAlertDialog(Context mContext, final String msg){

@@ -107,27 +107,22 @@ public class HomeTabTest {
 	@Test
 	public void lowScreensGetFourShortcutPagesOthersTheTwo2rPagesAndTheDotsFollowThePage() {
 		AppHost.phone();
-		RuntimeEnvironment.setQualifiers("w360dp-h959dp-mdpi");
-		TabXXGKActivity home = home();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.parentLayout1);
-		ViewGroup dots = (ViewGroup) home.findViewById(R.id.list_indication);
-		assertEquals(View.GONE, home.findViewById(R.id.parentLayout2).getVisibility());
-		assertEquals(4, pager.getAdapter().getCount());
-		assertEquals(0, fullDot(dots, 4));
-		pager.setCurrentItem(3);
-		idle();
-		assertEquals(3, fullDot(dots, 4));
+		assertPagesOnDisplay("w360dp-h959dp-mdpi", R.id.parentLayout1, R.id.parentLayout2, 4);
+		assertPagesOnDisplay("w360dp-h960dp-mdpi", R.id.parentLayout2, R.id.parentLayout1, 2);
+	}
 
-		RuntimeEnvironment.setQualifiers("w360dp-h960dp-mdpi");
-		home = home();
-		pager = (ViewPager) home.findViewById(R.id.parentLayout2);
-		dots = (ViewGroup) home.findViewById(R.id.list_indication);
-		assertEquals(View.GONE, home.findViewById(R.id.parentLayout1).getVisibility());
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(0, fullDot(dots, 2));
-		pager.setCurrentItem(1);
+	/** On that display the shown pager has that many pages, the other is gone, and the dots follow the last page. */
+	private static void assertPagesOnDisplay(String qualifiers, int shownPager, int hiddenPager, int count) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		TabXXGKActivity home = home();
+		ViewPager pager = (ViewPager) home.findViewById(shownPager);
+		ViewGroup dots = (ViewGroup) home.findViewById(R.id.list_indication);
+		assertEquals(View.GONE, home.findViewById(hiddenPager).getVisibility());
+		assertEquals(count, pager.getAdapter().getCount());
+		assertEquals(0, fullDot(dots, count));
+		pager.setCurrentItem(count - 1);
 		idle();
-		assertEquals(1, fullDot(dots, 2));
+		assertEquals(count - 1, fullDot(dots, count));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -14,6 +13,7 @@ import android.widget.ViewFlipper;
 import cn.edu.pelravio.ibtbu.R;
 import cn.edu.pelravio.ibtbu.activity.ActivityBase;
 import cn.edu.pelravio.ibtbu.model.YBSZBean;
+import cn.edu.pelravio.ibtbu.view.IndicationDotList;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -26,7 +26,7 @@ import com.umeng.message.PushAgent;
 public class ItemXYFGActivity extends ActivityBase {
 	private String titleStr = "学院风光";
 	private ViewFlipper mViewFlipper;
-	private LinearLayout pointLinear;
+	private IndicationDotList mDotList;
 	private GestureDetector mGestureDetector;
 
 	@Override
@@ -49,13 +49,8 @@ public class ItemXYFGActivity extends ActivityBase {
 		});
 
 		mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-		pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		for (int i = 0; i < mViewFlipper.getChildCount(); i++) {
-			ImageView dot = new ImageView(this);
-			dot.setPadding(4, 4, 4, 4);
-			pointLinear.addView(dot);
-		}
-		setPoint();
+		mDotList = (IndicationDotList) findViewById(R.id.gallery_point_linear);
+		mDotList.setCount(mViewFlipper.getChildCount());
 
 		mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
@@ -65,7 +60,7 @@ public class ItemXYFGActivity extends ActivityBase {
 				} else {
 					mViewFlipper.showPrevious();
 				}
-				setPoint();
+				mDotList.setIndex(mViewFlipper.getDisplayedChild());
 				return true;
 			}
 		});
@@ -75,14 +70,6 @@ public class ItemXYFGActivity extends ActivityBase {
 				return mGestureDetector.onTouchEvent(event);
 			}
 		});
-	}
-
-	/** 当前图片的点为实心 */
-	private void setPoint() {
-		for (int i = 0; i < pointLinear.getChildCount(); i++) {
-			((ImageView) pointLinear.getChildAt(i)).setImageResource(
-					i == mViewFlipper.getDisplayedChild() ? R.drawable.full_dot : R.drawable.empty_dot);
-		}
 	}
 
 	@Override
