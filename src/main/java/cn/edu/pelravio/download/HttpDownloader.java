@@ -138,9 +138,9 @@ public class HttpDownloader {
 	 * 以JOSN形式下载网络数据
 	 */
 	public String downloadJosn(String urlStr){
+		// 1．得到实例
+		HttpClient httpclient = HttpClientHelper.useProxySetting(new DefaultHttpClient());
 		try {
-			// 1．得到实例  
-			HttpClient httpclient = HttpClientHelper.useProxySetting(new DefaultHttpClient());
 			// 2．创建方法  
 			HttpGet get = new HttpGet(urlStr);  
 			// 添加http头信息  
@@ -160,15 +160,18 @@ public class HttpDownloader {
 			System.out.println("downloadJosn出现异常");
 			System.out.println(e);
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
 	//下载图片
 	public byte[] getImage(String urlStr){
 		 byte[]data=null;
+		 HttpURLConnection conn=null;
 		 try{
 			 url=new URL(urlStr);
-			 HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+			 conn=(HttpURLConnection)url.openConnection();
 			 conn.setRequestMethod("GET");
 			 conn.setConnectTimeout(6000);
 			 if(conn.getResponseCode()!=200){
@@ -190,6 +193,9 @@ public class HttpDownloader {
 			 e.printStackTrace();
 			 // Callers get null rather than an exception on any failure.
 			 return null;
+		 }finally{
+			 if(conn!=null)
+				 conn.disconnect();
 		 }return data;
 	}
 }

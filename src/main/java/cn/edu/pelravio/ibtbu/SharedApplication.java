@@ -265,7 +265,7 @@ public class SharedApplication extends Application {
 	}  
 	public void ForegroundRunBGService(final Runnable afterSrvStarted){
 		SharedApplication application=this;
-		// If the service is already bound, nothing happens and the notification is not cancelled.
+		// 已绑定时直接取消通知并执行回调
 		if(GetBGService()==null){
 			application.StartBGService(new Runnable(){
 				@Override
@@ -276,6 +276,10 @@ public class SharedApplication extends Application {
 					if(afterSrvStarted!=null)
 						afterSrvStarted.run();
 				}});
+		}else{
+			GetBGService().CancelNotification();
+			if(afterSrvStarted!=null)
+				afterSrvStarted.run();
 		}
 	}  
 	 

@@ -81,9 +81,9 @@ public class BarCode2ISBN {
 		// 返回条形码
 		String midResult = null;
 
-		// The input must be 10 digits once hyphens are removed; otherwise the result is null. The
-		// old check digit is dropped and recomputed.
-		if ((isbnCode.length() == 10) && isNumber.isInteger(isbnCode)) {
+		// The input must be 10 characters once hyphens are removed, digits but for a check X;
+		// otherwise the result is null. The old check character is dropped and recomputed.
+		if ((isbnCode.length() == 10) && isNumber.isInteger(isbnCode.replaceFirst("[Xx]$", ""))) {
 
 			keyCode = isbnCode.substring(0, 9);
 			String headCode = "978";

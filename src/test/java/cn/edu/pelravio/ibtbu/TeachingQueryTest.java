@@ -35,7 +35,9 @@ import cn.edu.pelravio.ibtbu.activity.item.ItemSchoolTimeActivity;
 import cn.edu.pelravio.ibtbu.activity.item.ItemTeachingWeeklyActivity;
 import cn.edu.pelravio.ibtbu.activity.tab.TabCXCJActivity;
 import cn.edu.pelravio.ibtbu.host.AppHost;
+import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,6 +133,20 @@ public class TeachingQueryTest {
 		teaching().dropSessions();
 		page = openTile(tab, R.id.school_timetable, "我的课表", base);
 		assertTrue(page, page.contains("研究生楼201"));
+
+		TabCXCJActivity next = Robolectric.buildActivity(TabCXCJActivity.class).setup().get();
+		logIn(next, "20160303003", "pg&2016+#研");
+		assertEquals("研究生用户：20160303003", text(next, R.id.cxcj_name));
+	}
+
+	@Test
+	public void pagesTheServerRefusesLeaveTheSharedClientFreeForTheNextLogin() throws Exception {
+		AppHost.phone();
+		String missing = "http://203.0.113.10/yjs/missing.do";
+		assertEquals("", HttpClientHelper.RequestHttpGet(missing, "GBK"));
+		assertEquals("", HttpClientHelper.RequestHttpPost(missing, "GBK", new ArrayList<NameValuePair>()));
+		assertNull(HttpClientHelper.getImage(missing));
+		logIn(Robolectric.buildActivity(TabCXCJActivity.class).setup().get(), "20140101001", "pg2014");
 	}
 
 	@Test

@@ -86,6 +86,9 @@ public class HttpClientHelper {
 					InputStream inputStream = entity.getContent();
 					htmlContent = convertToString(inputStream, encodeName);
 				}
+			} else if (response.getEntity() != null) {
+				// 读完回答，释放共享客户端的连接
+				response.getEntity().consumeContent();
 			}
 		} catch (SocketTimeoutException e){
 			e.printStackTrace();
@@ -118,6 +121,9 @@ public class HttpClientHelper {
 					InputStream inputStream = entity.getContent();
 					htmlContent = convertToString(inputStream, encodeName);
 				}
+			} else if (response.getEntity() != null) {
+				// 读完回答，释放共享客户端的连接
+				response.getEntity().consumeContent();
 			}
 		} catch (SocketTimeoutException e){
 			e.printStackTrace();
@@ -149,6 +155,9 @@ public class HttpClientHelper {
 					}
 					return out.toByteArray();
 				}
+			} else if (response.getEntity() != null) {
+				// 读完回答，释放共享客户端的连接
+				response.getEntity().consumeContent();
 			}
 		} catch(SocketTimeoutException e){
 			e.printStackTrace();

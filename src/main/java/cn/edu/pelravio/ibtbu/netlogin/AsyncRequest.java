@@ -77,13 +77,14 @@ public class AsyncRequest {
 	@SuppressLint("WorldWriteableFiles")
 	public static String SendDataPost(Context context, String url, String post) {
 		if (isNetworkAvailable(context)) {
+			HttpURLConnection objConn = null;
 			try {
 
 				String decoded = new String(post.getBytes(), "UTF-8");
 
 				URL postUrl = new URL(url);
 
-				HttpURLConnection objConn = (HttpURLConnection) postUrl
+				objConn = (HttpURLConnection) postUrl
 						.openConnection();
 
 				objConn.setUseCaches(false);
@@ -97,7 +98,7 @@ public class AsyncRequest {
 				objConn.setRequestMethod("POST");
 
 				objConn.setRequestProperty("Content-Length", String
-						.valueOf(decoded.toCharArray().length));
+						.valueOf(decoded.getBytes().length));
 
 				objConn.setConnectTimeout(30000);
 				objConn.setReadTimeout(30000);
@@ -136,6 +137,8 @@ public class AsyncRequest {
 
 			} catch (Exception ex) {
 				Log.i("CCCC", ex.toString());
+				if (objConn != null)
+					objConn.disconnect();
 				return "Error:" + ex.toString();
 
 			}

@@ -51,7 +51,7 @@ public class BTBUNetLogin {
 	private static String btbuNetLoginURL = "https://weblogin.pelravio.edu.cn/cgi-bin/netlogincgi.cgi?msajaxfix=";
 	static int retryCount = 0;
 	private static int MAX_RETRY_COUNT = 5;
-	static AsyncHttpClient sHttpClient = new AsyncHttpClient(true,
+	static AsyncHttpClient sHttpClient = new AsyncHttpClient(false,
 			80, 443);
 
 	static {

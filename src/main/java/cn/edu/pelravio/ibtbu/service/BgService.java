@@ -137,6 +137,10 @@ public class BgService extends Service {
 	public void onDestroy() {
 		// 关闭所有消息
 		CancelNotification();
+		if (monitorThread != null) {
+			monitorThread.interrupt();
+			monitorThread = null;
+		}
 	}
 
 	@Override

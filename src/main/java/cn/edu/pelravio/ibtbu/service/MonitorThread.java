@@ -1,11 +1,13 @@
 package cn.edu.pelravio.ibtbu.service;
 
 /**
- * Runs task over and over on its own daemon thread, waiting the given interval between runs.
+ * Runs task over and over on its own daemon thread, waiting the given interval between runs, until it
+ * is interrupted (also when the task itself swallowed the interrupt: it ends before the next run).
  */
 public class MonitorThread extends Thread {
 	public Runnable task;
 	private long interval;
+	private volatile boolean stopped;
 
 	public MonitorThread() {
 		setDaemon(true);
@@ -17,8 +19,14 @@ public class MonitorThread extends Thread {
 	}
 
 	@Override
+	public void interrupt() {
+		stopped = true;
+		super.interrupt();
+	}
+
+	@Override
 	public void run() {
-		while (!isInterrupted()) {
+		while (!stopped) {
 			try {
 				task.run();
 				Thread.sleep(interval);

@@ -82,6 +82,7 @@ public class BookSearchTest {
 
 		assertEquals("9787111213826", BarCode2ISBN.ISBNToBarCode("7-111-21382-3"));
 		assertEquals("9787302247050", BarCode2ISBN.ISBNToBarCode("7302247056"));
+		assertEquals("9787565410086", BarCode2ISBN.ISBNToBarCode("756541008X"));
 		assertNull(BarCode2ISBN.ISBNToBarCode("711121382"));
 	}
 

@@ -50,10 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.GatewayPart;
 
@@ -159,6 +161,16 @@ public class NetLoginTest {
 		AppHost.waitFor(() -> System.currentTimeMillis() > until, 5000);
 		assertNull(broadcast(IBTBUAppWidget.ACTION_BTBU_ERROR));
 		assertEquals("当前状态：在线", notification(nm));
+	}
+
+	@Test
+	public void theKeepOnlineThreadEndsWithTheService() throws Exception {
+		app.getSharedPreferences("iBTBU", 0).edit().putInt("NoopInterval", 1).commit();
+		ServiceController<BgService> service = Robolectric.buildService(BgService.class).create().startCommand(0, 1);
+		Thread monitor = ReflectionHelpers.getField(service.get(), "monitorThread");
+		service.destroy();
+		monitor.join(5000);
+		assertFalse(monitor.isAlive());
 	}
 
 	@Test
@@ -333,7 +345,7 @@ public class NetLoginTest {
 	}
 
 	private Intent broadcast(String action) {
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) { // the service broadcasts from its threads
 			if (action.equals(i.getAction())) {
 				return i;
 			}

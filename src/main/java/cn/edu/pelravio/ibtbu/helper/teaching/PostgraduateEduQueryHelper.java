@@ -6,7 +6,12 @@ import cn.edu.pelravio.exceptions.UserFrendlyException;
 import cn.edu.pelravio.ibtbu.SharedApplication;
 import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class PostgraduateEduQueryHelper extends EduQueryHelper
 {
@@ -59,11 +64,13 @@ public class PostgraduateEduQueryHelper extends EduQueryHelper
 		SystemClock.sleep(200);
 
 		String requestEncode = GetRequestEncode();
-		String url = "http://203.0.113.10/yjs/login.do?" + "loginType=" + "0"
-				+ "&j_username=" + mSharedApplication.GetJWCXUid()
-				+ "&j_password=" + mSharedApplication.GetJWCXPsw()
-				+ "&Submit=%B5%C7+%C2%BC";
-		String html = HttpClientHelper.RequestHttpGet(url, requestEncode);
+		String url = "http://203.0.113.10/yjs/login.do";
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("loginType", "0"));
+		params.add(new BasicNameValuePair("j_username", mSharedApplication.GetJWCXUid()));
+		params.add(new BasicNameValuePair("j_password", mSharedApplication.GetJWCXPsw()));
+		params.add(new BasicNameValuePair("Submit", "登 录"));
+		String html = HttpClientHelper.RequestHttpPost(url, requestEncode, params);
 
 		if (html.length() > 0
 				&& !html.contains("登录失败")
