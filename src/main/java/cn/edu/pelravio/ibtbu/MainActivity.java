@@ -20,6 +20,7 @@ public class MainActivity extends Activity{
 	 */
 	private final int SPLASH_DISPLAY_LENGHT=2000;
 	private String titleStr="欢迎页";
+	private Timer timer;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class MainActivity extends Activity{
         ((SharedApplication)getApplicationContext()).ForegroundRunBGService(null);
         
         final Intent localIntent=new Intent(MainActivity.this,ExampleActivity.class);
-        final Timer timer=new Timer();
+        timer=new Timer();
         TimerTask tast=new TimerTask()
         {
         	@Override
@@ -65,6 +66,13 @@ public class MainActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPageEnd(titleStr);
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		// A splash left or recreated before the delay launches nothing; the timer's thread ends.
+		timer.cancel();
+		super.onDestroy();
 	}
 	
        

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** J1 launch and J2 main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -70,6 +72,15 @@ public class StartTest {
 
 		TabHost next = Robolectric.buildActivity(ExampleActivity.class).setup().get().getTabHost();
 		assertEquals(3, next.getCurrentTab());
+	}
+
+	@Test
+	public void theTabsLocationThreadEndsOnceItHasRun() {
+		AppHost.phone();
+		Robolectric.buildActivity(ExampleActivity.class).setup();
+		String thread = ExampleActivity.class.getName() + "$";
+		AppHost.waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith(thread))), 5000);
 	}
 
 	private static void assertTitles(ExampleActivity tabs, int... titles) {

@@ -124,13 +124,14 @@ public class ExampleActivity extends TabHostActivity{
 		
 		if(CommonUtils.checkWangLuo(mContext)){
 			 
-			// Looper.prepare() gives this thread a message queue, and Looper.loop() keeps the
-			// thread running to process it.
+			// Looper.prepare() gives this thread a message queue; location updates come on the main
+			// looper, so the queue is quit once GetLocation has run and Looper.loop() then returns.
 			new Thread(new Runnable(){
 			     public void run(){
 			    	Looper.prepare();
 			    	mLocationUtils = new LocationUtils(mContext, mActivity);
 			    	mLocationUtils.GetLocation();
+			    	Looper.myLooper().quit();
 			    	Looper.loop();			    
 			     }
 			    }).start();	 

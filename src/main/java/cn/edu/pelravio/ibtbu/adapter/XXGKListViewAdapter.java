@@ -21,10 +21,10 @@ public class XXGKListViewAdapter extends BaseAdapter{
     protected LayoutInflater inflater;
     protected LinkedList<XXGKBean> xygkBeans;
     /**
-     * This cache is static and keyed by position. It is shared by all instances and outlives any
-     * one adapter, and convertView is never used.
+     * This cache is keyed by position and belongs to this adapter (its list and its screen), and
+     * convertView is never used.
      */
-    protected static Map<Integer, View> viewCache = new HashMap<Integer, View>();
+    protected Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
 
     public XXGKListViewAdapter(LinkedList<XXGKBean> xygkBeans, Context mContext) {

@@ -20,10 +20,10 @@ import java.util.Map;
 public class YBSZListViewAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     /**
-     * This cache is static and keyed by position. It is shared by all instances and outlives any
-     * one adapter, and convertView is never used.
+     * This cache is keyed by position and belongs to this adapter (its list and its screen), and
+     * convertView is never used.
      */
-    private static Map<Integer, View> viewCache = new HashMap<Integer, View>();
+    private Map<Integer, View> viewCache = new HashMap<Integer, View>();
     private LinkedList<YBSZBean> ybszBeans;
 
     public YBSZListViewAdapter(LinkedList<YBSZBean> ybszBeans, Context mContext) {
@@ -49,17 +49,16 @@ public class YBSZListViewAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View thisView = viewCache.get(position);
-        // The title is set only when the view is first created. Later calls return the cached view
-        // with its original text, even if the entry at that position changes.
+        // The view is created once per position; its title is bound on every call, so a changed
+        // entry at that position shows its new text.
         if (thisView == null) {
             thisView = inflater.inflate(R.layout.item_ybsz_listview_item, null);
 
-            TextView item_title = (TextView) thisView
-                    .findViewById(R.id.item_ybsz_listview_item_title);
-            item_title.setText(ybszBeans.get(position).getTitle());
-
             viewCache.put(position, thisView);
         }
+        TextView item_title = (TextView) thisView
+                .findViewById(R.id.item_ybsz_listview_item_title);
+        item_title.setText(ybszBeans.get(position).getTitle());
         return thisView;
 
     }

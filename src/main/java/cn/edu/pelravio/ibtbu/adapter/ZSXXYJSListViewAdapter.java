@@ -17,10 +17,10 @@ import java.util.Map;
 public class ZSXXYJSListViewAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     /**
-     * This cache is static and keyed by position, and it is separate from the one in
-     * ZSXXBKListViewAdapter even though both use the same layout.
+     * This cache is keyed by position and belongs to this adapter (its list and its screen), so it
+     * is separate from the one in ZSXXBKListViewAdapter even though both use the same layout.
      */
-    private static Map<Integer, View> viewCache = new HashMap<Integer, View>();
+    private Map<Integer, View> viewCache = new HashMap<Integer, View>();
     private LinkedList<ZSXXBean> zsxxBeans;
 
     public ZSXXYJSListViewAdapter(LinkedList<ZSXXBean> zsxxBeans, Context mContext) {
@@ -46,17 +46,16 @@ public class ZSXXYJSListViewAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View thisView = viewCache.get(position);
-        // The title is bound only on first creation. A cached view keeps the text of whatever
-        // entry was first shown at that position.
+        // The view is created once per position; its title is bound on every call, so a changed
+        // entry at that position shows its new text.
         if (thisView == null) {
             thisView = inflater.inflate(R.layout.item_zsxx_listview_item, null);
 
-            TextView item_title = (TextView) thisView
-                    .findViewById(R.id.item_zsxx_listview_item_title);
-            item_title.setText(zsxxBeans.get(position).getTitle());
-
             viewCache.put(position, thisView);
         }
+        TextView item_title = (TextView) thisView
+                .findViewById(R.id.item_zsxx_listview_item_title);
+        item_title.setText(zsxxBeans.get(position).getTitle());
         return thisView;
 
     }

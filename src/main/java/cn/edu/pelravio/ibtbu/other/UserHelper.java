@@ -239,7 +239,7 @@ public class UserHelper
     /**
      * ExitTimerTask also resets isExit to false when its timer fires.
      */
-    private static boolean                 isExit               = false;
+    private static volatile boolean        isExit               = false;
     // 记录点击的是哪个功能列表
     private static String                  itemTitle            = "";
     

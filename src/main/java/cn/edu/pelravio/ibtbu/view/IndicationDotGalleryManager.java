@@ -92,19 +92,20 @@ public class IndicationDotGalleryManager {
 	 *            新的app列表
 	 */
 	public void changedList(List<App> newList) {
+		// Copied first, so newList may be the list held here.
+		List<App> items = new ArrayList<App>(newList);
 		// If the list was null, a new list is made here, which an adapter built earlier never
 		// sees.
 		if (list == null) {
 			list = new ArrayList<App>();
 		}
 		if (!list.isEmpty()) {
-			// The list is the caller's own object and is cleared in place. If newList is that same
-			// object, it is emptied before addAll, so nothing is left.
+			// The list is the caller's own object and is cleared in place.
 			list.clear();
 		}
 		curPosition = 0;
 		// Neither the gallery nor the dot count is refreshed here; call show() again.
-		list.addAll(newList);
+		list.addAll(items);
 	}
 
 	/**

@@ -93,18 +93,19 @@ public class ListIndicationDotGalleryManager {
 	 *            新的bean列表
 	 */
 	public void changedList(List<XXGKBean> newList) {
+		// Copied first, so newList may be the list held here.
+		List<XXGKBean> items = new ArrayList<XXGKBean>(newList);
 		// A list created here is not the one held by an adapter built earlier.
 		if (list == null) {
 			list = new ArrayList<XXGKBean>();
 		}
 		if (!list.isEmpty()) {
-			// The caller's list is cleared in place. Passing that same list as newList leaves it
-			// empty.
+			// The caller's list is cleared in place.
 			list.clear();
 		}
 		curPosition = 0;
 		// The dots and gallery keep their old state until show() runs again.
-		list.addAll(newList);
+		list.addAll(items);
 	}
 
 	/**

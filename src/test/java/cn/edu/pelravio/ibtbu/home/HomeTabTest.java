@@ -2,6 +2,7 @@ package cn.edu.pelravio.ibtbu.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,24 @@ public class HomeTabTest {
 		assertEquals(1, fullDot(dots, 4));
 		fling(college.findViewById(R.id.layout), 200);
 		assertEquals(0, fullDot(dots, 4));
+	}
+
+	@Test
+	public void admissionsAndCollegesOpenedAgainShowRowsOfTheirOwnScreen() throws Exception {
+		AppHost.phone();
+		int[] lists = { R.id.item_zsxx_bkzsxx_listview, R.id.item_zsxx_yjszsxx_listview, android.R.id.list };
+		for (int shortcut : new int[] { 11, 13, 11, 13 }) {
+			TabXXGKActivity home = home();
+			shortcuts(home).get(shortcut).performClick();
+			Activity screen = opened(home);
+			idle();
+			for (int id : lists) {
+				ListView list = (ListView) screen.findViewById(id);
+				for (int i = 0; list != null && i < list.getChildCount(); i++) {
+					assertSame(shortcut + " row " + i, screen, list.getChildAt(i).getContext());
+				}
+			}
+		}
 	}
 
 	@Test

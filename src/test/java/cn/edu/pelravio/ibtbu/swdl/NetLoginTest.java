@@ -101,7 +101,13 @@ public class NetLoginTest {
 		gateway().loginElsewhere(ACCOUNT);
 		TabSWDLActivity tab = tab();
 		type(tab, ACCOUNT, PASSWORD);
-		click(tab, R.id.btn_force_offline, "已强制下线\n");
+		String httpProxy = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no plain HTTP: account and password go over HTTPS only
+		try {
+			click(tab, R.id.btn_force_offline, "已强制下线\n");
+		} finally {
+			System.setProperty("http.proxyPort", httpProxy);
+		}
 		assertFalse(gateway().isOnline(ACCOUNT));
 	}
 

@@ -35,6 +35,8 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
+import java.nio.charset.Charset;
+
 import org.apache.http.Header;
 import org.apache.http.impl.client.DefaultHttpClient;
 import cn.edu.pelravio.ibtbu.net.HttpClientHelper;
@@ -262,7 +264,7 @@ public class TabSWDLActivity extends Activity {
 				params.add("radio", "1");
 				params.add("jsidx", "1");
 
-				asyncHttpClient.post("http://portal.example/cgi-bin/nacgi.cgi", params, new AsyncHttpResponseHandler() {
+				asyncHttpClient.post("https://portal.example/cgi-bin/nacgi.cgi", params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						if (responseBody != null && TabSWDLActivity.this != null) {
@@ -273,7 +275,12 @@ public class TabSWDLActivity extends Activity {
 								String startTag = "<td width=\"90%\" height=\"388\" class=\"STYLE11\" align=\"center\">";
 
 								String endTag = "</td>";
-								int startIndex = response.indexOf(startTag) + startTag.length();
+								int tagIndex = response.indexOf(startTag);
+								if (tagIndex < 0) {
+									showExcuteComplete("执行失败", false);
+									return;
+								}
+								int startIndex = tagIndex + startTag.length();
 
 								int endIndex = startIndex + response.substring(startIndex).indexOf(endTag);
 								String realResponse = response.substring(startIndex, endIndex).replace("<br>", "\n");
@@ -291,7 +298,7 @@ public class TabSWDLActivity extends Activity {
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						showExcuteComplete("执行失败", false);
 						if (responseBody != null && TabSWDLActivity.this != null) {
-							String response = new String(responseBody);
+							String response = new String(responseBody, Charset.forName("gb2312"));
 							Toast.makeText(TabSWDLActivity.this, response, Toast.LENGTH_SHORT).show();
 						}
 					}
