@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
@@ -67,6 +68,23 @@ public class TeachingQueryTest {
 
 		AppHost.waitFor(() -> image.performClick() && captcha(image) != first, 10000);
 		assertFalse(Arrays.equals(png, shadowOf(captcha(image)).getCreatedFromBytes()));
+	}
+
+	@Test
+	public void failedCaptchaFetchToastsAndLeavesNoThreadOfTheScreenRunning() throws IOException {
+		AppHost.phone();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket gone = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort())); // the network is down
+		}
+		try {
+			Robolectric.buildActivity(ItemLoginActivity.class).setup();
+			AppHost.waitFor(() -> "验证码获取失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		AppHost.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(ItemLoginActivity.class.getName())), 8000);
 	}
 
 	@Test

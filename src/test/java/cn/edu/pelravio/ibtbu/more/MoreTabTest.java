@@ -11,14 +11,23 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.edu.pelravio.ibtbu.R;
 import cn.edu.pelravio.ibtbu.activity.ExampleActivity;
 import cn.edu.pelravio.ibtbu.activity.item.ItemAboutActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemArrangeActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemBookSearchActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemBookSearchActivity2;
+import cn.edu.pelravio.ibtbu.activity.item.ItemClassroomEmptyActivity;
 import cn.edu.pelravio.ibtbu.activity.item.ItemGongJiaoActivity;
 import cn.edu.pelravio.ibtbu.activity.item.ItemHuoCheActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemLuXianActivity;
 import cn.edu.pelravio.ibtbu.activity.item.ItemSubwayMapActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemTeachingWeeklyActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemXinShengActivity;
+import cn.edu.pelravio.ibtbu.activity.item.ItemyoujianActivity;
 import cn.edu.pelravio.ibtbu.activity.tab.TabGYWMActivity;
 import cn.edu.pelravio.ibtbu.host.AppHost;
 import cn.edu.pelravio.ibtbu.other.UserHelper;
@@ -30,8 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /** J25 the More tab's pages, J26 feedback and check version there, J4 check version. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +99,46 @@ public class MoreTabTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(tabs.getString(R.string.jianchabanben_shibai_str), shadowOf(alert).getMessage().toString());
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	/** Every web screen with a load timer (these and those of other tabs) ends it after a redirect, a timeout and leaving. */
+	@Test
+	public void loadTimersEndAfterARedirectATimeoutAndLeavingTheScreen() throws Exception {
+		Intent open = new Intent("9787111213826").putExtra("luXianUrl", "http://ditu.google.cn/maps");
+		long before = timerThreads();
+		for (Class<? extends Activity> cls : Arrays.asList(ItemAboutActivity.class, ItemArrangeActivity.class,
+				ItemBookSearchActivity.class, ItemBookSearchActivity2.class, ItemClassroomEmptyActivity.class,
+				ItemGongJiaoActivity.class, ItemHuoCheActivity.class, ItemLuXianActivity.class,
+				ItemTeachingWeeklyActivity.class, ItemXinShengActivity.class, ItemyoujianActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, open).setup();
+			WebView web = screen.get().findViewById(R.id.item_normal2_webView);
+			AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000); // the ISBN search asks first
+			String url = shadowOf(web).getLastLoadedUrl();
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			client.onPageStarted(web, url, null);
+			client.onPageStarted(web, url, null); // a redirect
+			client.onPageFinished(web, url);
+			assertTimerThreads(cls.getSimpleName() + " redirected", before);
+			ReflectionHelpers.setField(screen.get(), "timeout", 1L); // a page slower than the timeout
+			client.onPageStarted(web, url, null);
+			assertTimerThreads(cls.getSimpleName() + " timed out", before);
+			ReflectionHelpers.setField(screen.get(), "timeout", 10000L);
+			client.onPageStarted(web, url, null);
+			screen.pause().stop().destroy();
+			assertTimerThreads(cls.getSimpleName() + " left", before);
+		}
+	}
+
+	private static void assertTimerThreads(String where, long count) throws InterruptedException {
+		for (int i = 0; i < 100 && timerThreads() != count; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(where, count, timerThreads());
+	}
+
+	/** Live threads of java.util.Timer, which names them Timer-n. */
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
 	}
 
 	private TabGYWMActivity moreTab() {

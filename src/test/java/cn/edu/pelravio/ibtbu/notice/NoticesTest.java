@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +142,14 @@ public class NoticesTest {
 		TongZhiActivity school = open(stored.get(1).getLocalUid());
 		assertEquals("http://gate.baidu.com/tc?from=opentc&src=http://jwc.school.example/info/1.html", loaded(school));
 
+		// a phone whose browser is not the stock one, and which starts only what some activity takes
+		ComponentName other = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, web);
+		shadowOf(app).checkActivities(true);
 		TongZhiActivity office = open(stored.get(0).getLocalUid());
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

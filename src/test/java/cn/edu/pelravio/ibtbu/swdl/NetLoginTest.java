@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,6 +45,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -283,12 +287,17 @@ public class NetLoginTest {
 				.findViewById(R.id.item_normal2_webView);
 	}
 
-	/** What the page's button does: local_obj.handle('type'). */
+	/** What the page's button does: local_obj.handle('type'), called on the WebView's bridge thread. */
 	private static void press(WebView page, String type) throws Exception {
 		Object bridge = shadowOf(page).getJavascriptInterface("local_obj");
 		Method handle = bridge.getClass().getMethod("handle", String.class);
 		handle.setAccessible(true);
-		handle.invoke(bridge, type);
+		HandlerThread javaBridge = new HandlerThread("JavaBridge");
+		javaBridge.start();
+		FutureTask<Object> call = new FutureTask<>(() -> handle.invoke(bridge, type));
+		new Handler(javaBridge.getLooper()).post(call);
+		call.get(5, TimeUnit.SECONDS);
+		javaBridge.quitSafely();
 	}
 
 	private static void type(TabSWDLActivity tab, String account, String password) {

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -77,6 +76,9 @@ public class ItemArrangeActivity extends ItemSimpleWebviewActivityBase {
 
 				// 网络超时检测
 				// 1，实例Timer类
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				// 2，实例定时器
 				TimerTask tt = new TimerTask() {
@@ -89,10 +91,13 @@ public class ItemArrangeActivity extends ItemSimpleWebviewActivityBase {
 						timer.purge();
 
 						// 弹出友情提示
-						Looper.prepare();
-						Toast.makeText(mContext, getString(R.string.shujushibai),
-								Toast.LENGTH_LONG).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext, getString(R.string.shujushibai),
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				};
 				// 3，开始定时器
@@ -144,6 +149,18 @@ public class ItemArrangeActivity extends ItemSimpleWebviewActivityBase {
 		MobclickAgent.onPageEnd(titleStr); // 保证 onPageEnd 在 onPause 之前调用,因为 onPause
 											// 中会保存统计数据
 		MobclickAgent.onPause(this);// 统计时长
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 
 }

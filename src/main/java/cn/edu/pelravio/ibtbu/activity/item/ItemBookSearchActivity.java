@@ -139,6 +139,9 @@ public class ItemBookSearchActivity extends ActivityBase {
 
 				// 网络超时检测
 				// 1，实例Timer类
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				// 2，实例定时器
 				TimerTask tt = new TimerTask() {
@@ -300,6 +303,18 @@ public class ItemBookSearchActivity extends ActivityBase {
 		MobclickAgent.onPageEnd(titleStr); // 保证 onPageEnd 在 onPause 之前调用,因为 onPause
 											// 中会保存统计数据
 		MobclickAgent.onPause(this);// 统计时长
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 
 }

@@ -168,6 +168,9 @@ public class ItemBookSearchActivity2 extends ActivityBase {
 						}
 
 						// 1，实例Timer类
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						// 2，实例定时器
 						TimerTask tt = new TimerTask() {
@@ -328,6 +331,18 @@ public class ItemBookSearchActivity2 extends ActivityBase {
 		MobclickAgent.onPageEnd(titleStr); // 保证 onPageEnd 在 onPause 之前调用,因为 onPause
 											// 中会保存统计数据
 		MobclickAgent.onPause(this);// 统计时长
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 
 	// 后台下载查询结果，交给mHandler处理

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -52,6 +51,9 @@ public class ItemClassroomEmptyActivity extends ItemSimpleWebviewActivityBase {
 							getResources().getString(R.string.jiazai_str),
 							false);
 				}
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
 					@Override
@@ -62,12 +64,15 @@ public class ItemClassroomEmptyActivity extends ItemSimpleWebviewActivityBase {
 						timer.cancel();
 						timer.purge();
 						// Toast needs a Looper on the calling thread, and the Timer thread has
-						// none, so one is prepared here and then run.
-						Looper.prepare();
-						Toast.makeText(mContext,
-								getString(R.string.shujushibai),
-								Toast.LENGTH_LONG).show();
-						Looper.loop();
+						// none, so the toast is shown on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext,
+										getString(R.string.shujushibai),
+										Toast.LENGTH_LONG).show();
+							}
+						});
 
 					}
 				};
@@ -114,5 +119,17 @@ public class ItemClassroomEmptyActivity extends ItemSimpleWebviewActivityBase {
 		// 在友盟 统计 该activity
 		MobclickAgent.onPageEnd(titleStr);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 }

@@ -68,7 +68,7 @@ public class ItemDonateActivity extends ActivityBase{
 				} catch (UserFrendlyException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
-					Log.e("json转换错误", e.getMessage());
+					Log.e("json转换错误", String.valueOf(e.getMessage()));
 				} 
 				return donateInfoList;
 			}

@@ -47,8 +47,11 @@ public class ItemGongJiaoActivity extends ItemSimpleWebviewActivityBase {
 					progDlg=AlertUtils.ShowSpinStyleProgressDialog(mContext,
 							getResources().getString(R.string.jiazai_str), false);
 				}
-				// Each page start gets a fresh Timer; onPageFinished cancels whichever one the
-				// field holds at that point.
+				// Each page start cancels the previous Timer (a redirect starts again before the
+				// page finishes) and gets a fresh one; onPageFinished cancels the one the field holds.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
 				    @Override
@@ -101,5 +104,17 @@ public class ItemGongJiaoActivity extends ItemSimpleWebviewActivityBase {
 		//在友盟 统计 该activity
 		MobclickAgent.onPageEnd(titleStr); 
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 }

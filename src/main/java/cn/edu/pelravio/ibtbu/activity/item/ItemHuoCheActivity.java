@@ -23,7 +23,8 @@ public class ItemHuoCheActivity extends ItemSimpleWebviewActivityBase {
 	private Context mContext;
 	private ProgressDialog progDlg;
 	/**
-	 * Each page start replaces this with a new Timer; onPageFinished cancels the current one.
+	 * Each page start cancels this and replaces it with a new Timer; onPageFinished cancels the
+	 * current one.
 	 */
 	private Timer timer;
 	/**
@@ -56,6 +57,9 @@ public class ItemHuoCheActivity extends ItemSimpleWebviewActivityBase {
 							.ShowSpinStyleProgressDialog(mContext,
 									getResources().getString(
 											R.string.jiazai_str), false);
+				}
+				if (timer != null) {
+					timer.cancel();
 				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
@@ -107,6 +111,18 @@ public class ItemHuoCheActivity extends ItemSimpleWebviewActivityBase {
 		//在友盟 统计 该activity
 		MobclickAgent.onPageEnd(titleStr); 
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 	
 

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -59,7 +58,7 @@ public class ItemLoginActivity extends Activity implements View.OnClickListener 
      * a refresh only while it is below 100. Each fetch sets it to 1500, so taps in the next 1.5 s
      * are ignored, and a failed fetch sets it to 3000.
      */
-    int renewwait = 0;
+    volatile int renewwait = 0;
     final private Handler handler= new Handler();
     final private Runnable showYzm = new Runnable() {
         @Override
@@ -82,12 +81,15 @@ public class ItemLoginActivity extends Activity implements View.OnClickListener 
                 handler.post(showYzm);
             } catch (Exception e) {
                 e.printStackTrace();
-                // A Toast needs a Looper on the calling thread, so one is prepared here.
-                // Looper.loop() does not return, which is why renewwait is set before it.
-                Looper.prepare();
-                Toast.makeText(ItemLoginActivity.this, getString(R.string.yanzhengmashibai), Toast.LENGTH_LONG).show();
+                // A Toast needs a Looper on the calling thread, so it is shown through handler,
+                // on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ItemLoginActivity.this, getString(R.string.yanzhengmashibai), Toast.LENGTH_LONG).show();
+                    }
+                });
                 renewwait = 3000;
-                Looper.loop();
             }
         }
     };

@@ -136,8 +136,11 @@ public class ItemLuXianActivity extends ActivityBase {
                     progDlg = AlertUtils.ShowSpinStyleProgressDialog(mContext,
                             getResources().getString(R.string.jiazai_str),
                             false);
-                // Each page start replaces the timer field, and onPageFinished cancels whichever
-                // timer is current.
+                // Each page start cancels the previous timer before replacing the field, and
+                // onPageFinished cancels the current one.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask time = new TimerTask() {
                     @Override
@@ -242,6 +245,18 @@ public class ItemLuXianActivity extends ActivityBase {
         super.onPause();
         MobclickAgent.onPageEnd(titleStr);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止超时定时器并关闭对话框
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (progDlg != null) {
+            progDlg.dismiss();
+        }
     }
 
 }

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import cn.edu.pelravio.exceptions.UserFrendlyException;
@@ -60,7 +62,19 @@ import com.umeng.message.PushAgent;
 		 * cmd must match a NetFeeServiceType constant name exactly, including case, or valueOf
 		 * throws IllegalArgumentException.
 		 */
-		public void handle(String cmd) {
+		@JavascriptInterface
+		public void handle(final String cmd) {
+			// Page scripts call this on the WebView's bridge thread; the dialogs are made on the UI
+			// thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						handle(cmd);
+					}
+				});
+				return;
+			}
 			final ProgressDialog dialog = AlertUtils.ShowSpinStyleProgressDialog(
 					ItemNetFeeServiceActivity.this, "Loading", false);
 

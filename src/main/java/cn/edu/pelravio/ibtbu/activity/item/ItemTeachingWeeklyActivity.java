@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -54,6 +53,9 @@ public class ItemTeachingWeeklyActivity extends ItemSimpleWebviewActivityBase {
 							getResources().getString(R.string.jiazai_str), false);
 				}
 				// 超时处理
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
 					@Override
@@ -62,10 +64,13 @@ public class ItemTeachingWeeklyActivity extends ItemSimpleWebviewActivityBase {
 						timer.cancel();
 						timer.purge();
 						// Timer tasks run on the timer's own thread. Toast needs a Looper on the
-						// calling thread, so one is prepared here.
-						Looper.prepare();
-						Toast.makeText(mContext, getString(R.string.shujushibai), Toast.LENGTH_LONG).show();
-						Looper.loop();
+						// calling thread, so the toast is shown on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext, getString(R.string.shujushibai), Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				};
 				timer.schedule(tt, timeout, 1);
@@ -101,5 +106,17 @@ public class ItemTeachingWeeklyActivity extends ItemSimpleWebviewActivityBase {
 		super.onPause();
 		MobclickAgent.onPageEnd(titleStr);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 }

@@ -136,8 +136,12 @@ public class ItemXinShengActivity extends ActivityBase
 					progDlg = AlertUtils.ShowSpinStyleProgressDialog(mContext,
 							getResources().getString(R.string.jiazai_str), false);
 				}
-				// A new Timer is made on each page start. onPageFinished cancels only the latest
-				// one.
+				// Each page start cancels the previous Timer and makes a new one. onPageFinished
+				// cancels the latest one.
+				if (timer != null)
+				{
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask()
 				{
@@ -217,6 +221,10 @@ public class ItemXinShengActivity extends ActivityBase
 		if (progDlg != null)
 		{
 			progDlg.dismiss();
+		}
+		if (timer != null)
+		{
+			timer.cancel();
 		}
 	}
 }

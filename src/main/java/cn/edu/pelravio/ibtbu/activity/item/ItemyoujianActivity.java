@@ -58,8 +58,11 @@ public class ItemyoujianActivity extends ItemSimpleWebviewActivityBase {
 							false);
 				}
 
-				// A new Timer is created on each page start. The task cancels its own timer on the
-				// first run, so the 1 ms period never repeats it.
+				// Each page start cancels the previous Timer and creates a new one. The task cancels
+				// its own timer on the first run, so the 1 ms period never repeats it.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
 					@Override
@@ -103,5 +106,17 @@ public class ItemyoujianActivity extends ItemSimpleWebviewActivityBase {
 		super.onPause();
 		MobclickAgent.onPageEnd(titleStr);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止超时定时器并关闭对话框
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 }

@@ -39,7 +39,7 @@ public class TongZhiActivity extends ItemTongYongWebActivity {
 			urlStr = notice.getUrl();
 
 			// Office documents ending in these exact lowercase suffixes are handed to the stock
-			// browser, and this activity closes.
+			// browser (to any browser on a phone without it), and this activity closes.
 			if (urlStr.endsWith(".doc") || urlStr.endsWith(".docx")
 					|| urlStr.endsWith(".xls") || urlStr.endsWith(".xlsx")) {
 				Intent intent = new Intent();
@@ -48,6 +48,9 @@ public class TongZhiActivity extends ItemTongYongWebActivity {
 				intent.setData(CONTENT_URI_BROWSERS);
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
+				if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+					intent.setComponent(null);
+				}
 				startActivity(intent);
 
 				finish();
