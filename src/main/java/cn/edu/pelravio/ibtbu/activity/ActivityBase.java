@@ -2,10 +2,13 @@ package cn.edu.pelravio.ibtbu.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 
 import cn.edu.pelravio.ibtbu.SharedApplication;
+
+import java.util.Timer;
 
 /**
  * 通用Activity基类, 所有Activity继承于此类, 提供了一些通用方法
@@ -22,6 +25,18 @@ public class ActivityBase extends Activity {
 	public void onResume() {
 		bindBgServiceOnSwitchIn(this);
 		super.onResume();
+	}
+
+	/**
+	 * 页面离开时停止网页加载的超时定时器并关闭“正在加载”对话框（均可为null）
+	 */
+	public static void releaseLoadTimer(Timer timer, Dialog progDlg) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 	}
 	
 	/**

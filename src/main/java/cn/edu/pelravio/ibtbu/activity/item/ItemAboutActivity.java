@@ -148,12 +148,7 @@ public class ItemAboutActivity extends ItemSimpleWebviewActivityBase {
 	public void onDestroy() {
 		super.onDestroy();
 		// 离开页面时停止超时定时器并关闭对话框
-		if (timer != null) {
-			timer.cancel();
-		}
-		if (progDlg != null) {
-			progDlg.dismiss();
-		}
+		releaseLoadTimer(timer, progDlg);
 	}
 
 }

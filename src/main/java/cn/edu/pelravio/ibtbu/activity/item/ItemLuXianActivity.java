@@ -251,12 +251,7 @@ public class ItemLuXianActivity extends ActivityBase {
     public void onDestroy() {
         super.onDestroy();
         // 离开页面时停止超时定时器并关闭对话框
-        if (timer != null) {
-            timer.cancel();
-        }
-        if (progDlg != null) {
-            progDlg.dismiss();
-        }
+        releaseLoadTimer(timer, progDlg);
     }
 
 }
