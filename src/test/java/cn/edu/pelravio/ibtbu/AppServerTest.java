@@ -33,7 +33,7 @@ import java.util.Map;
 import stubserver.AppServerPart;
 import stubserver.WeatherPart;
 
-/** J5 info upload, J6 weather and J27 sponsors. */
+/** The info upload, the weather and the sponsors. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
 	private static final String BEIJING = "北京|北京";

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServerPart;
 
-/** J22 map navigation, J23 campus intro, route and virtual campus, J24 the phone's location. */
+/** Map navigation, the campus intro with its route and virtual campus, and the phone's location. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusMapTest {
 	private Application app;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3 leaving the app: Back on a tab, background run, exit with and without the offline question. */
+/** Leaving the app: Back on a tab, background run, exit with and without the offline question. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 	private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J1 launch and J2 main tabs. */
+/** The launch and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.TeachingPart;
 
-/** J14 login and logout, J15 grades / timetable / plan, J16 teaching pages, on the teaching-query tab. */
+/** Login and logout, grades / timetable / plan and the teaching pages, on the teaching-query tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingQueryTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J10 book search from the home tab's scan shortcut: typed keyword, scanned barcode, ISBN conversion. */
+/** Book search from the home tab's scan shortcut: typed keyword, scanned barcode, ISBN conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSearchTest {
 	private static final String LIBRARY = "http://203.0.113.10:8080/search?";

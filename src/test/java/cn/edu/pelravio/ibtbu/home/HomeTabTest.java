@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 teaching week, J8 scenery gallery, J9 shortcut pages and the screens they open. */
+/** The teaching week, the scenery gallery, the shortcut pages and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 	/** Instrumenting the home tab lets the test's clock reach its System.currentTimeMillis(). */

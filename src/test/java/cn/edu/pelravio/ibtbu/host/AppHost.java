@@ -72,7 +72,7 @@ public final class AppHost {
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
-		// The app has run on this phone before: its info upload for this version is recorded (J5's test clears it).
+		// The app has run on this phone before: its info upload for this version is recorded (the info-upload test clears it).
 		UploadInfoOperate.UpdateRecord(app, CommonUtils.getAppVersionName(app), "2");
 
 		service = Robolectric.buildService(BgService.class).create().get();

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J25 the More tab's pages, J26 feedback and check version there, J4 check version. */
+/** The More tab's pages, feedback and check version there, and check version from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 	private ExampleActivity tabs;

@@ -41,7 +41,7 @@ import java.util.Map;
 import stubserver.PushPart;
 
 /**
- * J11 home-tab notices, J12 notification center, J13 background check. The app keeps its notices in a
+ * Home-tab notices, the notification center and the background check. The app keeps its notices in a
  * static FinalDb that outlives Robolectric's per-test Application, so each test empties it first
  * through the app's own PushNotificationManager.clearData.
  */

@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.GatewayPart;
 
-/** The net-login tab: J17 login and its buttons, J18 keep online, J19 settings, J20 fee services, J21 widget. */
+/** The net-login tab: login and its buttons, keep online, settings, fee services and the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class NetLoginTest {
 	private static final String ACCOUNT = "2012010101", PASSWORD = "net123";
