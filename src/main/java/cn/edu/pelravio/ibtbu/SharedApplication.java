@@ -264,15 +264,14 @@ public class SharedApplication extends Application {
 		this.ForegroundRunBGService(null);
 	}  
 	public void ForegroundRunBGService(final Runnable afterSrvStarted){
-		SharedApplication application=this;
 		// 已绑定时直接取消通知并执行回调
 		if(GetBGService()==null){
-			application.StartBGService(new Runnable(){
+			StartBGService(new Runnable(){
 				@Override
 				public void run() {
 					// The service may have disconnected by the time this task runs.
-					if(application.GetBGService()!=null)
-						application.GetBGService().CancelNotification();
+					if(GetBGService()!=null)
+						GetBGService().CancelNotification();
 					if(afterSrvStarted!=null)
 						afterSrvStarted.run();
 				}});

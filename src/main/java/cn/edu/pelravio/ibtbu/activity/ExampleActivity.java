@@ -252,7 +252,6 @@ public class ExampleActivity extends TabHostActivity{
 	
 	private void showBackDialog(){
 		final SharedApplication appCtx = (SharedApplication) getApplicationContext();	
-		final Activity activity1 = this;	        
 		final CharSequence[] items = {
 			getString(R.string.back_dialog_bgrun), 
 			getString(R.string.back_dialog_exit),
@@ -270,7 +269,7 @@ public class ExampleActivity extends TabHostActivity{
                         		  mLocationUtils.zhuxiao();						
                         	  }
                         	  appCtx.BackgroundRunBGService();
-                        	  ((Activity) activity1).finish();
+                        	  finish();
                           }
                           else if (item == 1){                        	 
                         	

@@ -341,8 +341,7 @@ public class TabSWDLActivity extends Activity {
 								showExcuteComplete(
 										TabSWDLActivity.this.getString(R.string.alert_pswmodifysuccess),
 										false);
-								TabSWDLActivity tswdlA = (TabSWDLActivity) (TabSWDLActivity.this);
-								tswdlA.btn_cancelmodifypsw_click(null);
+								TabSWDLActivity.this.btn_cancelmodifypsw_click(null);
 							}
 
 							@Override
