@@ -343,18 +343,15 @@ public class SharedApplication extends Application {
 	 }
 	 public String GetJWCXUid(){
 		 SharedPreferences opf=getDataContainer();
-		 String jwuid=opf.getString("jwuid", "");
-		 return jwuid;
+		 return opf.getString("jwuid", "");
 	 }
 	 public String GetJWCXPsw(){
 		 SharedPreferences opf=getDataContainer();
-		 String jwpsw=opf.getString("jwpwd", "");
-		 return jwpsw;
+		 return opf.getString("jwpwd", "");
 	 }
 	 public String GetJWCXYzm(){
 		 SharedPreferences opf=getDataContainer();
-		 String jwyzm=opf.getString("jwyzm", "");
-		 return jwyzm;
+		 return opf.getString("jwyzm", "");
 	 }
 	 /**
 	  * Held only in memory, so it is lost when the process restarts.
@@ -379,8 +376,7 @@ public class SharedApplication extends Application {
 	 public boolean GetIsConfirmOfflineWhenExit(){
 		 SharedPreferences sharedPreferences = getDataContainer();
 		 // Defaults to true when never set.
-		 boolean val=sharedPreferences.getBoolean("IsConfirmOfflineWhenExit", true);
-		 return val;
+		 return sharedPreferences.getBoolean("IsConfirmOfflineWhenExit", true);
 	 }
 	 
 	 /**
@@ -392,8 +388,7 @@ public class SharedApplication extends Application {
 	 public boolean IsFirstRunCurrentVer(){
 		 SharedPreferences sharedPreferences = getDataContainer();
 		 boolean bIsFirstRunCurrentVer=false;
-		 String lastruncurver="";
-		 lastruncurver= sharedPreferences.getString("LatestRunVer", "");
+		 String lastruncurver= sharedPreferences.getString("LatestRunVer", "");
 		 // Also true on a fresh install, because the stored version is then "". The new version is
 		 // written so later calls return false.
 		 if(lastruncurver.equals(GetAppVersionName())){ //若刚运行程序时发现最新运行版本与当前运行版本相同

@@ -109,9 +109,8 @@ public class HttpClientHelper {
 			List<NameValuePair> postData) throws UserFrendlyException {
 		String htmlContent = "";
 		HttpPost httpPost = new HttpPost(urlStr);
-		List<NameValuePair> params = postData;
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(params, encodeName));
+			httpPost.setEntity(new UrlEncodedFormEntity(postData, encodeName));
 
 			DefaultHttpClient httpclient = getHttpClient();
 			HttpResponse response = httpclient.execute(httpPost);

@@ -168,9 +168,8 @@ public class BTBUNetLogin {
 										.GetBGService().SaveUserData();
 								// 如果设置密码后是回调函数不是null则调用回调函数，否则不调用
 								if (callBack != null)
-									if (callBack != null)
-										callBack.onSuccess(statusCode,
-												getGbkResponse(responseBody));
+									callBack.onSuccess(statusCode,
+											getGbkResponse(responseBody));
 							} else {
 								if (callBack != null)
 									callBack.onFail(statusCode,

@@ -36,9 +36,8 @@ public class BgService extends Service {
 	}
 
 	public int getCheckedPushListHours() {
-		int val = SharedApplication.GetUniqueAppContext().getDataContainer()
+		return SharedApplication.GetUniqueAppContext().getDataContainer()
 				.getInt("CheckedPushListTime", 0);
-		return val;
 	}
 
 	/** 写通知消息需要的对象 */
@@ -153,8 +152,6 @@ public class BgService extends Service {
 	private void showNotification(CharSequence detailInfo) {
 		CharSequence text = ResponseMsgUtils.GetOnlineStateMsg(detailInfo
 				.toString());
-		Notification notification = new Notification(R.drawable.ic_launcher,
-				text, System.currentTimeMillis());
 
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -163,7 +160,7 @@ public class BgService extends Service {
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, 0);
-		notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
 				.setContentTitle(getText(R.string.app_name)).setContentText(text).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		mNM.notify(R.layout.main, notification);

@@ -22,15 +22,12 @@ public class IbtbuNotificationManger {
 			String msgContent, int notifyId,Class<?> intentclaszz) {
 		SharedApplication app = SharedApplication.GetUniqueAppContext();
 
-		Notification notification = new Notification(
-				R.drawable.ic_launcher, msgContent,
-				System.currentTimeMillis());
 		Intent intent = new Intent();
 		intent.setClass(app, intentclaszz);
 
 		PendingIntent contentIntent = PendingIntent
 				.getActivity(app, 0, intent, 0);
-		notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(msgContent)
+		Notification notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(msgContent)
 				.setContentTitle(msgTitle).setContentText(msgContent).setContentIntent(contentIntent).build();
 		// 通过Service获取系统通知管理器
 		NotificationManager nm = (NotificationManager) app

@@ -57,7 +57,6 @@ public class ItemDonateActivity extends ActivityBase{
 				// Starts empty and is returned as is when the request or the parsing throws, so in
 				// that case the adapter gets an empty list rather than null.
 				List<DonateInfo> donateInfoList=new ArrayList<DonateInfo>();
-				new HttpClientHelper();
 
 				try {
 					result = HttpClientHelper

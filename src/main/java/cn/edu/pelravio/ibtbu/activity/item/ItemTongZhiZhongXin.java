@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -173,7 +172,6 @@ public class ItemTongZhiZhongXin extends ListActivity
 	{
 		mContext = ItemTongZhiZhongXin.this;
 		mListView = getListView();
-		final List<PushNotification> xygkBeans = new LinkedList<PushNotification>();
 		// The page opens on the full list, which is why showMode is set to 2 just below.
 		adapter = new TongZhiZhongXinListViewAdapter(PushNotificationManager.getAllNotifications(), mContext);
 		

@@ -44,8 +44,7 @@ public class TongZhiActivity extends ItemTongYongWebActivity {
 					|| urlStr.endsWith(".xls") || urlStr.endsWith(".xlsx")) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri CONTENT_URI_BROWSERS = Uri.parse(urlStr);
-				intent.setData(CONTENT_URI_BROWSERS);
+				intent.setData(Uri.parse(urlStr));
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
 				if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {

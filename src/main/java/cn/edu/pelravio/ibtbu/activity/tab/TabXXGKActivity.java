@@ -104,14 +104,12 @@ public class TabXXGKActivity extends ViewPagerActivity {
 					// parseFromJsonArray, e.g. {"北京|北京":[...]} becomes [{"cityweather":[...]}].
 					weatherStr = weatherStr.replace("北京|北京", "cityweather");
 					weatherStr = "[" + weatherStr + "]";
-					List<weatherBean> weatherBeans = new ArrayList<weatherBean>();
 					// 解析json到实体类
-					weatherBeans = JsonUtils.parseFromJsonArray(weatherStr, weatherBean.class);
+					List<weatherBean> weatherBeans = JsonUtils.parseFromJsonArray(weatherStr, weatherBean.class);
 					// 下载的天气可能不是我们解析的
 					if (weatherBeans.size() > 0) {
-						weatherBean mWeatherBean = new weatherBean();
 						// 天气只解析第一个
-						mWeatherBean = weatherBeans.get(0);
+						weatherBean mWeatherBean = weatherBeans.get(0);
 						if (mWeatherBean != null) {
 							// 初始化天气
 							setWeather(mWeatherBean);
@@ -132,8 +130,6 @@ public class TabXXGKActivity extends ViewPagerActivity {
 	 * 初始化today天气
 	 */
 	private void setWeather(weatherBean mWeatherBean) {
-		// 一周的天气
-		List<cityweatherBean> cityweatherBeans = new ArrayList<cityweatherBean>();
 		// 只显示今天的天气，所以获取今天的是几号
 		Calendar cal = Calendar.getInstance();
 		int d = cal.get(Calendar.DAY_OF_MONTH);
@@ -141,7 +137,7 @@ public class TabXXGKActivity extends ViewPagerActivity {
 		// the server means nothing is shown.
 		String riQiString = d + "日";
 		// 一周的天气
-		cityweatherBeans = mWeatherBean.getCityweather();
+		List<cityweatherBean> cityweatherBeans = mWeatherBean.getCityweather();
 		// 有天气数据时，再进入解析程序
 		if (cityweatherBeans.size() > 0) {
 			for (int i = 0; i < cityweatherBeans.size(); i++) {

@@ -156,9 +156,7 @@ public abstract class EduQueryHelper
 	// 使用当前的Cookies请求查询页面并返回其HTML
 	public String FetchQueryHtml() throws UserFrendlyException
 	{
-		String html = HttpClientHelper.RequestHttpGet(GetQueryUrl(),
+		return HttpClientHelper.RequestHttpGet(GetQueryUrl(),
 				GetRequestEncode());
-
-		return html;
 	}
 }

@@ -141,10 +141,8 @@ public class UndergraduateEduQueryHelper2 extends EduQueryHelper
     public String FetchQueryHtml() throws UserFrendlyException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        String html = HttpClientHelper.RequestHttpPost(GetQueryUrl(),
+        return HttpClientHelper.RequestHttpPost(GetQueryUrl(),
                 GetRequestEncode(), params);
-
-        return html;
     }
 
 }
