@@ -107,13 +107,13 @@ public class SharedApplication extends Application {
 	
 	//注册重复运行
 	public void RegisterRepeatRun(){
-		SharedPreferences sharedPreferences = getSharedPreferences("iBTBU",0);
+		SharedPreferences sharedPreferences = getSharedPreferences("iBTBU",Context.MODE_PRIVATE);
 		AlarmManager am=GetAlarmManager();
 		long firstime=SystemClock.elapsedRealtime();
 		// Cancelling first leaves at most one repeating alarm for this PendingIntent.
 		am.cancel(GetNoopSrvPI()); //先取消此PendingIntent的Alarm
 		// Fires immediately, then every NoopInterval seconds. The default 15 gives 15000 ms.
-		// Preferences file "iBTBU" with mode 0 is the same one getDataContainer opens.
+		// Preferences file "iBTBU" is the same one getDataContainer opens.
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 				firstime, 
 				sharedPreferences.getInt("NoopInterval", 15)*1000, 

@@ -73,7 +73,7 @@ public class ExampleActivity extends TabHostActivity{
 		UserHelper.setDiagonalPixels(Math.sqrt(Math.pow(UserHelper.getPingMuWidth(), 2)
 				+ Math.pow(UserHelper.getPingMuHeight(), 2)));
 		// 设定"屏幕尺寸"--opposite-pixels-density
-		UserHelper.setScreenSize(UserHelper.getDiagonalPixels()/(160*UserHelper.getDensity()));
+		UserHelper.setScreenSize(UserHelper.getDiagonalPixels()/(DisplayMetrics.DENSITY_DEFAULT*UserHelper.getDensity()));
 				
 		
 		// tab选项卡定义,指定了它的主要属性，TabItem是一个模型类

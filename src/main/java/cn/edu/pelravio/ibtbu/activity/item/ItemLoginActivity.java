@@ -33,7 +33,7 @@ import com.umeng.message.PushAgent;
 
 /**
  * Login screen for the teaching query. It fetches a captcha image from yzm_url, and on success
- * returns result -1 (Activity.RESULT_OK) to the caller and closes.
+ * returns RESULT_OK to the caller and closes.
  */
 @SuppressLint("InflateParams")
 public class ItemLoginActivity extends Activity implements View.OnClickListener {
@@ -271,7 +271,7 @@ public class ItemLoginActivity extends Activity implements View.OnClickListener 
                     if (success != null && success) {
                         // The caller receives RESULT_OK only after the user dismisses the success
                         // dialog.
-                        ItemLoginActivity.this.setResult(-1);
+                        ItemLoginActivity.this.setResult(RESULT_OK);
                         ItemLoginActivity.this.finish();
                     }
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.edu.pelravio.ibtbu.R;
 import cn.edu.pelravio.ibtbu.activity.ActivityBase;
+import cn.edu.pelravio.ibtbu.other.AppConstant;
 import cn.edu.pelravio.utils.AlertUtils;
 import cn.edu.pelravio.utils.CommonUtils;
 
@@ -42,8 +43,8 @@ public class ItemNormal2Activity extends ActivityBase {
 	private Button qianjinButton, houtuiButton, shuaxinButton, tingzhiButton;
 	private WebSettings webSettings;
 	/**
-	 * Either 1 or 2; it picks both the start URL and the right button's label, which names the
-	 * other library.
+	 * Either STATE_ChaoXing or STATE_ShuSheng; it picks both the start URL and the right button's
+	 * label, which names the other library.
 	 */
 	private int webViewState;
 
@@ -83,7 +84,7 @@ public class ItemNormal2Activity extends ActivityBase {
 	private void initData() {
 		// 全局变量赋值
 		mContext = this;
-		webViewState = 1;
+		webViewState = AppConstant.tuShuGuanWebViewState.STATE_ChaoXing;
 		setWebViewUrl();
 		// 实例化WebView控件
 		mWebView = (WebView) findViewById(R.id.item_normal2_webView);
@@ -135,12 +136,12 @@ public class ItemNormal2Activity extends ActivityBase {
 					progDlg.dismiss();
 				}
 				// The state is worked out again from the page that actually finished, so the label
-				// follows where the user ended up. A URL with any of these markers counts as 1,
-				// and every other URL counts as 2.
+				// follows where the user ended up. A URL with any of these markers counts as
+				// ChaoXing, and every other URL counts as ShuSheng.
 				if (url.contains("superlib") || url.contains("203.0.113.10") || url.contains("yidongtsg")) {
-					webViewState = 1;
+					webViewState = AppConstant.tuShuGuanWebViewState.STATE_ChaoXing;
 				} else {
-					webViewState = 2;
+					webViewState = AppConstant.tuShuGuanWebViewState.STATE_ShuSheng;
 				}
 				setRightButtonText();
 			}
@@ -194,7 +195,7 @@ public class ItemNormal2Activity extends ActivityBase {
 	}
 	
 	private void setRightButtonText() {
-		if (webViewState == 1) {
+		if (webViewState == AppConstant.tuShuGuanWebViewState.STATE_ChaoXing) {
 			rightButton.setText(R.string.item_tushuguan_text_shusheng);
 		} else {
 			rightButton.setText(R.string.item_tushuguan_text_chaoxing);
@@ -202,10 +203,10 @@ public class ItemNormal2Activity extends ActivityBase {
 	}
 
 	/**
-	 * State 1 gives the first address, and any other value gives the second.
+	 * STATE_ChaoXing gives the first address, and any other value gives the second.
 	 */
 	private void setWebViewUrl() {
-		if (webViewState == 1) {
+		if (webViewState == AppConstant.tuShuGuanWebViewState.STATE_ChaoXing) {
 			// 设置地址
 			urlStr = "http://m.superlib.com/211";
 		} else {
@@ -214,10 +215,10 @@ public class ItemNormal2Activity extends ActivityBase {
 	}
 
 	private void changeWebViewState() {
-		if (webViewState == 1) {
-			webViewState = 2;
+		if (webViewState == AppConstant.tuShuGuanWebViewState.STATE_ChaoXing) {
+			webViewState = AppConstant.tuShuGuanWebViewState.STATE_ShuSheng;
 		} else {
-			webViewState = 1;
+			webViewState = AppConstant.tuShuGuanWebViewState.STATE_ChaoXing;
 		}
 	}
 

@@ -233,7 +233,7 @@ public class ItemNormal3Activity extends ActivityBase {
 	private void setYeMa() {
 		// For example, "第2页，共4页" when on page 2 of 4.
 		bottomCenterText.setText("第" + webViewYeMa + "页，共" + maxYeMa + "页");
-		bottomCenterText.setTextColor(Color.rgb(0, 0, 0));
+		bottomCenterText.setTextColor(Color.BLACK);
 	}
 
 	public void goXiaYiYe() {
