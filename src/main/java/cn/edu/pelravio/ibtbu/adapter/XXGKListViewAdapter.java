@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class XXGKListViewAdapter extends BaseAdapter{
     protected LayoutInflater inflater;
-    protected LinkedList<XXGKBean> xygkBeans;
+    protected LinkedList<XXGKBean> xxgkBeans;
     /**
      * This cache is keyed by position and belongs to this adapter (its list and its screen), and
      * convertView is never used.
@@ -27,19 +27,19 @@ public class XXGKListViewAdapter extends BaseAdapter{
     protected Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
 
-    public XXGKListViewAdapter(LinkedList<XXGKBean> xygkBeans, Context mContext) {
-        this.xygkBeans = xygkBeans;
+    public XXGKListViewAdapter(LinkedList<XXGKBean> xxgkBeans, Context mContext) {
+        this.xxgkBeans = xxgkBeans;
         inflater = (LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return xygkBeans.size();
+        return xxgkBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return xygkBeans.get(position);
+        return xxgkBeans.get(position);
     }
 
     @Override
@@ -58,15 +58,15 @@ public class XXGKListViewAdapter extends BaseAdapter{
 
         TextView item_title = (TextView) thisView
                 .findViewById(R.id.tab_xxgk_listview_item_title);
-        item_title.setText(xygkBeans.get(position).getTitle());
+        item_title.setText(xxgkBeans.get(position).getTitle());
 
         // The view is stored after binding, so the cache always holds the last title set for that
         // position.
         viewCache.put(position, thisView);
         return thisView;
     }
-    public void addItem(XXGKBean xygkBean) {
-        xygkBeans.add(xygkBean);
+    public void addItem(XXGKBean xxgkBean) {
+        xxgkBeans.add(xxgkBean);
     }
 
 }

@@ -53,8 +53,8 @@ public class ItemJWCXViewerActivity extends ItemSimpleWebviewActivityBase {
 		// history or leaves the screen.
 		processDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-				return onKeyDown(arg1, arg2);
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				return onKeyDown(keyCode, event);
 			}});
 		showBottomBar();
 		initWebView();

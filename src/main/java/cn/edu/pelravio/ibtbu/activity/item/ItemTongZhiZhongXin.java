@@ -50,7 +50,7 @@ public class ItemTongZhiZhongXin extends ListActivity
 	private String titleStr = "通知中心";
 	
 	// updateListAdapter picks its query from this value, so every place that swaps
-	// adapter.xygkBeans must set it to match.
+	// adapter.notifications must set it to match.
 	int showMode = 0;// 显示0-未读 1-已读 2-全部
 
 	@Override
@@ -85,27 +85,27 @@ public class ItemTongZhiZhongXin extends ListActivity
 		super.onOptionsItemSelected(item);
 		if (item.getItemId() == 0)
 		{
-			adapter.xygkBeans = PushNotificationManager.getUnreadNotifications();
+			adapter.notifications = PushNotificationManager.getUnreadNotifications();
 			showMode = 0;//未读
 		}
 		if (item.getItemId() == 1)
 		{
-			adapter.xygkBeans = PushNotificationManager.getReadedNotifications();
+			adapter.notifications = PushNotificationManager.getReadedNotifications();
 			showMode = 1;//已读
 		}
 		if (item.getItemId() == 2)
 		{
-			adapter.xygkBeans = PushNotificationManager.getAllNotifications();
+			adapter.notifications = PushNotificationManager.getAllNotifications();
 			showMode = 2;//全部
 		}
 		if (item.getItemId() == 3)
 		{
 			PushNotificationManager.clearData();// 删除所有消息
-			adapter.xygkBeans = PushNotificationManager.getAllNotifications();
+			adapter.notifications = PushNotificationManager.getAllNotifications();
 			showMode = 0;//未读显示0个
 		}
-		// getCount and getView read xygkBeans directly, so the list must be told to redraw after
-		// the reference is swapped.
+		// getCount and getView read notifications directly, so the list must be told to redraw
+		// after the reference is swapped.
 		adapter.notifyDataSetChanged();
 		return true;
 	}
@@ -149,7 +149,7 @@ public class ItemTongZhiZhongXin extends ListActivity
 		leftButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -161,7 +161,7 @@ public class ItemTongZhiZhongXin extends ListActivity
 		rightButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				PushNotificationManager.markAllToReaded();
 			}
@@ -210,28 +210,28 @@ public class ItemTongZhiZhongXin extends ListActivity
 		startActivity(intent);
 	}
 
-	// Row views are kept in m by position and reused for that position, so each position is
-	// inflated once.
+	// Row views are kept in viewCache by position and reused for that position, so each position
+	// is inflated once.
 	public class TongZhiZhongXinListViewAdapter extends BaseAdapter
 	{
-		protected List<PushNotification> xygkBeans;
-		protected Map<Integer, View> m = new HashMap<Integer, View>();
+		protected List<PushNotification> notifications;
+		protected Map<Integer, View> viewCache = new HashMap<Integer, View>();
 		protected LayoutInflater inflater;
 
-		public TongZhiZhongXinListViewAdapter(List<PushNotification> d, Context mContext)
+		public TongZhiZhongXinListViewAdapter(List<PushNotification> notifications, Context mContext)
 		{
-			xygkBeans = d;
+			this.notifications = notifications;
 			inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		public int getCount()
 		{
-			return xygkBeans.size();
+			return notifications.size();
 		}
 
 		public Object getItem(int position)
 		{
-			return xygkBeans.get(position);
+			return notifications.get(position);
 		}
 
 		public long getItemId(int position)
@@ -239,26 +239,26 @@ public class ItemTongZhiZhongXin extends ListActivity
 			return position;
 		}
 
-		public void addItem(PushNotification xygkBean)
+		public void addItem(PushNotification notification)
 		{
-			xygkBeans.add(xygkBean);
+			notifications.add(notification);
 		}
 
-		public View getView(int position, View contentView, ViewGroup arg2)
+		public View getView(int position, View contentView, ViewGroup parent)
 		{
 			// The recycled view passed in is replaced by the cached row for this position.
-			contentView = m.get(position);
+			contentView = viewCache.get(position);
 			if (null == contentView)
 			{
 				contentView = inflater.inflate(R.layout.tab_xxgk_listview_item, null);
 			}
 			final TextView item_title = (TextView) contentView.findViewById(R.id.tab_xxgk_listview_item_title);
-			item_title.setText(xygkBeans.get(position).getTitle());
+			item_title.setText(notifications.get(position).getTitle());
 			
 			final View jiantou = contentView.findViewById(R.id.tab_xxgk_listview_item_jiantou);
 			jiantou.setVisibility(View.GONE);
 
-			m.put(position, contentView);
+			viewCache.put(position, contentView);
 			return contentView;
 		}
 	}
@@ -267,15 +267,15 @@ public class ItemTongZhiZhongXin extends ListActivity
 	{
 		if (showMode == 0)
 		{
-			adapter.xygkBeans = PushNotificationManager.getUnreadNotifications();
+			adapter.notifications = PushNotificationManager.getUnreadNotifications();
 		}
 		else if (showMode == 1)
 		{
-			adapter.xygkBeans = PushNotificationManager.getReadedNotifications();
+			adapter.notifications = PushNotificationManager.getReadedNotifications();
 		}
 		else if (showMode == 2)
 		{
-			adapter.xygkBeans = PushNotificationManager.getAllNotifications();
+			adapter.notifications = PushNotificationManager.getAllNotifications();
 		}
 		adapter.notifyDataSetChanged();
 	}

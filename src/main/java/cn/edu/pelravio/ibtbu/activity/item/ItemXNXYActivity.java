@@ -179,7 +179,7 @@ public class ItemXNXYActivity extends ActivityBase
 		leftButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ItemXNXYActivity.this.finish();
 			}

@@ -110,7 +110,7 @@ public class ItemXQJSActivity extends ActivityBase
 			daohangButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					if (checkWangLuo(R.string.wlts_daohang_str))
 					{
@@ -133,7 +133,7 @@ public class ItemXQJSActivity extends ActivityBase
 			daohangButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					if (checkWangLuo(R.string.wlts_daohang_str))
 					{
@@ -179,7 +179,7 @@ public class ItemXQJSActivity extends ActivityBase
 		leftButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ItemXQJSActivity.this.finish();
 			}
@@ -191,7 +191,7 @@ public class ItemXQJSActivity extends ActivityBase
 		rightButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent();
 				// The campus code is passed on under the same "XiaoQu" key that ItemXNXYActivity

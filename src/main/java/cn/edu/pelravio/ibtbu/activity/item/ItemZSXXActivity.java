@@ -140,11 +140,11 @@ public class ItemZSXXActivity extends ActivityBase {
 		bksListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position, mapped back to the bean through this list's own
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The row position is mapped back to the bean through this list's own
 				// adapter.
-				ZSXXBean bean = (ZSXXBean) bksadapter.getItem(arg2);
+				ZSXXBean bean = (ZSXXBean) bksadapter.getItem(position);
 				Intent intent = new Intent();
 				// The key "zsxxBean" must match the key read by ItemZSXXXQActivity.
 				intent.putExtra("zsxxBean", bean);
@@ -156,9 +156,9 @@ public class ItemZSXXActivity extends ActivityBase {
 		yjsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ZSXXBean bean = (ZSXXBean) yjsadapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ZSXXBean bean = (ZSXXBean) yjsadapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("zsxxBean", bean);
 				intent.setClass(mContext, bean.getCls());

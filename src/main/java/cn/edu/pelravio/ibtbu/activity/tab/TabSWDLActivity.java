@@ -50,7 +50,7 @@ public class TabSWDLActivity extends Activity {
 	private Button btn_force_offline;
 	private Button btn_modifypsw;
 	private String titleStr = "上网登录Tab";
-	private Handler h = new Handler();
+	private Handler mHandler = new Handler();
 	private EditText et_UserName;
 	private EditText et_PSW;
 	private AlertDialog excutingDialog;
@@ -432,7 +432,7 @@ public class TabSWDLActivity extends Activity {
 				excutingDialog.show();
 			}
 		};
-		h.post(r);
+		mHandler.post(r);
 	}
 
 	private void showExcuting() {
