@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The More tab's pages, feedback and check version there, and check version from the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,7 @@ public class MoreTabTest {
 	@Test
 	public void loadTimersEndAfterARedirectATimeoutAndLeavingTheScreen() throws Exception {
 		Intent open = new Intent("9787111213826").putExtra("luXianUrl", "http://ditu.google.cn/maps");
-		long before = timerThreads();
+		Set<Thread> before = timerThreads();
 		for (Class<? extends Activity> cls : Arrays.asList(ItemAboutActivity.class, ItemArrangeActivity.class,
 				ItemBookSearchActivity.class, ItemBookSearchActivity2.class, ItemClassroomEmptyActivity.class,
 				ItemGongJiaoActivity.class, ItemHuoCheActivity.class, ItemLuXianActivity.class,
@@ -129,16 +131,18 @@ public class MoreTabTest {
 		}
 	}
 
-	private static void assertTimerThreads(String where, long count) throws InterruptedException {
-		for (int i = 0; i < 100 && timerThreads() != count; i++) {
+	/** No Timer thread is left but those alive before (an older one may end meanwhile, when its Timer is collected). */
+	private static void assertTimerThreads(String where, Set<Thread> before) throws InterruptedException {
+		for (int i = 0; i < 100 && !before.containsAll(timerThreads()); i++) {
 			Thread.sleep(20);
 		}
-		assertEquals(where, count, timerThreads());
+		assertTrue(where, before.containsAll(timerThreads()));
 	}
 
 	/** Live threads of java.util.Timer, which names them Timer-n. */
-	private static long timerThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+	private static Set<Thread> timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-"))
+				.collect(Collectors.toSet());
 	}
 
 	private TabGYWMActivity moreTab() {
